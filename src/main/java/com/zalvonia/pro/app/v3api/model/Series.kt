@@ -1,0 +1,16 @@
+package com.zalvonia.pro.app.v3api.model
+
+import com.google.gson.annotations.SerializedName
+
+data class Series(
+    @SerializedName("info")
+    val seriesInformation: SeriesInformation?,
+    @SerializedName("seasons")
+    val seasons: List<Season>?
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode, toString and copy ignore it; it
+     * starts null.
+     */
+    var episodes: HashMap<Int, List<Episode>>? = null
+}
