@@ -64,13 +64,13 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             setCatsAdapter(seasonsList)
             onHeaderTitleChange(selectedCatOrSeason)
             if(selectedCatOrSeason >= 0 && selectedCatOrSeason < catsAdapter.itemCount) {
-                catsAdapter.setSelected(selectedCatOrSeason)
+                catsAdapter.selected = selectedCatOrSeason
                 onHeaderTitleChange(selectedCatOrSeason)
                 listCats.scrollToPosition(selectedCatOrSeason)
                 listContent.scrollToPosition(contentAdapter.selected)
                 // "no_stream" is used when no content item is selected.
-                getPlayerView().streamId = contentAdapter.currentPlayerContent?.streamId ?: "no_stream"
-                getPlayerView().playNewItem()
+                playerView.streamId = contentAdapter.currentPlayerContent?.streamId ?: "no_stream"
+                playerView.playNewItem()
             }
             // seriesBlocking is cleared only when both seasons and episodes are present.
             seriesBlocking = false
@@ -89,12 +89,12 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             }else {
                 for (episode in episodeList) {
                     contentList.add(PlayerContent(mSeries!!.seasons!![position].cover,
-                            episode.title!!, episode.episodeId!!, episode.extension!!, 0, 0, null, mSeries!!.seasons!![position].desc!!))
+                            episode.title!!, episode.episodeId!!, episode.extension!!, 0, 0, "", mSeries!!.seasons!![position].desc!!))
                 }
                 contentAdapter.setData(contentList, "")
             }
         }else if(isVod()){
-            val listContent = dbHandler.getAllLiveStreasWithCategoryId(getListCategoriesVod()[position].liveStreamCategoryID, "movie")
+            val listContent = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesVod[position].liveStreamCategoryID, "movie")
             for(movie in listContent){
                 // A missing EPG start or end becomes -1.
                 contentList.add(PlayerContent(movie.streamIcon, movie.name, movie.streamId, movie.contaiinerExtension,
@@ -102,24 +102,24 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             }
             contentAdapter.setData(contentList, "")
         }else if(isLive()) {
-            if (getListCategoriesChannels()[position].liveStreamCategoryID != "fav" && getListCategoriesChannels()[position].liveStreamCategoryID != "all_channels") {
+            if (listCategoriesChannels[position].liveStreamCategoryID != "fav" && listCategoriesChannels[position].liveStreamCategoryID != "all_channels") {
                 // This reads the list for catsAdapter.selected, not for position, so the category
                 // must already be selected in the adapter before this runs.
-                val listContent = dbHandler.getAllLiveStreasWithCategoryId(getListCategoriesChannels()[catsAdapter.selected].liveStreamCategoryID, "live")
+                val listContent = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID, "live")
                 for (channel in listContent) {
                     contentList.add(PlayerContent(channel.streamIcon, channel.name, channel.streamId, channel.contaiinerExtension,
                             channel.epgStartDate?.toInt() ?: -1, channel.epgEndDate?.toInt() ?: -1,
                             channel.epgChannelId.toString(), channel.epgDesc ?: "", channel))
                 }
-                contentAdapter.setData(contentList, getListCategoriesChannels()[catsAdapter.selected].liveStreamCategoryID)
+                contentAdapter.setData(contentList, listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID)
             }else{
-                val listContent = dbHandler.getAllLiveStreasWithCategoryId(getListCategoriesChannels()[catsAdapter.selected].liveStreamCategoryID, "live")
+                val listContent = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID, "live")
                 for (channel in listContent) {
                     contentList.add(PlayerContent(channel.streamIcon, channel.name, channel.streamId, channel.contaiinerExtension,
                             channel.epgStartDate?.toInt() ?: -1, channel.epgEndDate?.toInt() ?: -1,
                             channel.epgChannelId.toString(), channel.epgDesc ?: "", channel))
                 }
-                contentAdapter.setData(contentList, getListCategoriesChannels()[catsAdapter.selected].liveStreamCategoryID)
+                contentAdapter.setData(contentList, listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID)
             }
             // Only the live list resets its scroll and focus to the first item after reloading.
             if(contentAdapter.itemCount > 0){
@@ -168,7 +168,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         mVodInstance?.start(playerContent.streamId)
     }
 
-    override fun onChannelEpgLoad(epg: MutableList<EPGEvent>){
+    override fun onChannelEpgLoad(epg: List<EPGEvent>){
         // With no current event position there is nothing to show, and the info box keeps its
         // previous text.
         val currentItem = Time.getEPGPosition(this, epg) ?: return
@@ -220,10 +220,10 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
     override fun onCreate(savedInstanceState: Bundle?) {
 
         setFullScreen()
-        getPlayerView().singleUrl = intent.getStringExtra("singleUrl")
-        getPlayerView().streamId = intent.getStringExtra("contentUrl") ?: ""
-        getPlayerView().what = intent.getStringExtra("what")
-        getPlayerView().extension = intent.getStringExtra("contentFormat")
+        playerView.singleUrl = intent.getStringExtra("singleUrl")
+        playerView.streamId = intent.getStringExtra("contentUrl") ?: ""
+        playerView.what = intent.getStringExtra("what")
+        playerView.extension = intent.getStringExtra("contentFormat")
         val isClean = intent.getBooleanExtra("clean", false)
         // The "clean" start restores the last live selection: lastValues[0] is the category index
         // and lastValues[1] the channel index. An out-of-range channel index leaves the stream id
@@ -233,7 +233,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             dbHandler = LiveStreamDBHandler(this)
             val tvCats = dbHandler.getLockingChannelsCategories(true)
             val tvChannelList = dbHandler.getAllLiveStreasWithCategoryId(tvCats[lastValues!![0]].liveStreamCategoryID, "live")
-            if(lastValues!![1] >= 0 && lastValues!![1] < tvChannelList.size) getPlayerView().streamId = tvChannelList[lastValues!![1]].streamId
+            if(lastValues!![1] >= 0 && lastValues!![1] < tvChannelList.size) playerView.streamId = tvChannelList[lastValues!![1]].streamId
         }
         // The player view's URL, stream id, content kind and format, and the restored channel, are
         // set before super.onCreate so they are already in place when the base class's onCreate
@@ -250,9 +250,9 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
 
         epgRetriever = EPGRetriever(this, this)
         // The second argument is true only for live content.
-        logoView = LogoView(this, getPlayerView().what == "live", false)
+        logoView = LogoView(this, playerView.what == "live", false)
         logoView.applyViewsOnTV()
-        logoView.setOnLogoViewListener(object: LogoView.OnLogoViewListener{
+        logoView.onLogoViewListener = object: LogoView.OnLogoViewListener{
             override fun onActionViewsFocus() {
             }
 
@@ -261,19 +261,19 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
                 exitWithDialog()
             }
 
-        })
+        }
 
 
         // With a single URL there are no category or content lists, so no adapter or layout
         // manager is created here.
-        if(getPlayerView().singleUrl == null) {
+        if(playerView.singleUrl == null) {
             listContent.setHasFixedSize(true)
 
             lmcontent = NoLoseFocusLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             listContent.layoutManager = lmcontent
             if(isVod()){
                 loadTVVodsCategories()
-                mVodInstance = VodInstance(this, getPlayerView().streamId!!, this)
+                mVodInstance = VodInstance(this, playerView.streamId!!, this)
             }else if(isSerie()){
                 seriesInstance = SeriesInstance(this, seriesId!!, this)
                 // For series, the lists are filled later by onSeriesResult, which clears this
@@ -284,7 +284,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             }
         }
 
-        getPlayerView().setOnIPControllerListener(object: MPlayer.OnIPControllerListener{
+        playerView.onIPControllerListener = object: MPlayer.OnIPControllerListener{
             override fun onControllerHidden() {
                 controllerVisibility = View.GONE
                 if(!justExit){
@@ -308,14 +308,14 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
                 }
             }
 
-        })
+        }
 
-        contentAdapter.setOnPlayerContentFocusListener(this)
-        contentAdapter.setOnRequestedFocusListener(object: PlayerContentAdapter.OnRequestedFocusListener{
+        contentAdapter.onPlayerContentFocusListener = this
+        contentAdapter.onRequestedFocusListener = object: PlayerContentAdapter.OnRequestedFocusListener{
             override fun onFocusRequested(position: Int) {
                 listContent.scrollToPosition(position)
             }
-        })
+        }
 
         containerBlack.bringToFront()
         setWhichInfo()
@@ -329,7 +329,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         if(!isSerie()) onHeaderTitleChange(selectedCatOrSeason)
 
         if(isClean){
-            catsAdapter.setSelected(this.lastValues!![0])
+            catsAdapter.selected = this.lastValues!![0]
             onHeaderTitleChange(this.lastValues!![0])
             listCats.scrollToPosition(this.lastValues!![0])
             contentAdapter.selected
@@ -337,24 +337,24 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             // without categories (series still loading, single url) the rest of the setup is skipped
             if(!::catsAdapter.isInitialized) return
             if(selectedCatOrSeason >= 0 && selectedCatOrSeason < catsAdapter.itemCount) {
-                catsAdapter.setSelected(selectedCatOrSeason)
+                catsAdapter.selected = selectedCatOrSeason
                 onHeaderTitleChange(selectedCatOrSeason)
                 listCats.scrollToPosition(selectedCatOrSeason)
             }
         }
-        getPlayerView().playNewItem()
+        playerView.playNewItem()
         controllerVisibility = View.GONE
         setInfoVisibility()
         configLastReached()
 
         //////////////////// live tv only
-        val selectedPosition = contentAdapter.findPosition(getPlayerView().streamId ?: "stream_id")
+        val selectedPosition = contentAdapter.findPosition(playerView.streamId ?: "stream_id")
         // If the current stream is not in the loaded list, the live info box is hidden. Otherwise
         // the channel row is filled at once, without waiting for a focus change.
         if(isLive()) if(selectedPosition == null){
             containerInfo.visibility = View.GONE
         }else{
-            contentAdapter.setSelected(selectedPosition)
+            contentAdapter.selected = selectedPosition
             val pc = contentAdapter.getPlayerContent(selectedPosition)
 
             Glide.with(this)
@@ -420,7 +420,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
 
         catsAdapter = TVCatsAdapter(this, cats, catsListener)
         // An adapter that starts with no selection is set to the first category.
-        if(catsAdapter.selected < 0) catsAdapter.setSelected(0)
+        if(catsAdapter.selected < 0) catsAdapter.selected = 0
         listCats.setHasFixedSize(true)
         listCats.layoutManager = LinearLayoutManager(this)
         listCats.adapter = catsAdapter
@@ -430,7 +430,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
     private fun loadTVVodsCategories(){
 
         if(!isLive() &&!isVod()) return
-        val catsList = if(isLive()) getListCategoriesChannels() else getListCategoriesVod()
+        val catsList = if(isLive()) listCategoriesChannels else listCategoriesVod
         // Ids are rewritten to 0..n-1 because catsListener passes category.id to
         // onHeaderTitleChange as a position.
         for(i in 0.until(catsList.size)) catsList[i].id = i
@@ -474,15 +474,15 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         }else{
             // This is evaluated for both down and up events. It enables seeking only for left,
             // right, rewind and fast-forward while the controller layout is hidden.
-            getPlayerView().setSeekAction(!getPlayerView().vlcExoLayoutVisible &&
+            playerView.isSeekAction = !playerView.vlcExoLayoutVisible &&
                     (keyEvent!!.keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||keyEvent!!.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
-                            keyEvent!!.keyCode == KeyEvent.KEYCODE_MEDIA_REWIND ||keyEvent!!.keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD))
+                            keyEvent!!.keyCode == KeyEvent.KEYCODE_MEDIA_REWIND ||keyEvent!!.keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
             // Back is consumed only on ACTION_UP. Its ACTION_DOWN falls through to return false.
             if(keyEvent!!.keyCode == KeyEvent.KEYCODE_BACK) {
                 if (keyEvent!!.action == KeyEvent.ACTION_UP) {
-                    if (getPlayerView().vlcExoLayoutVisible || getPlayerView().vlcExoControlsVisible) {
-                        getPlayerView().setSeekAction(false)
-                        getPlayerView().hideController()
+                    if (playerView.vlcExoLayoutVisible || playerView.vlcExoControlsVisible) {
+                        playerView.isSeekAction = false
+                        playerView.hideController()
                     } else {
                         exitWithDialog()
                     }
@@ -496,20 +496,20 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
                 timerThread?.interrupt()
                 when {
                     keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT -> {
-                        if(!getPlayerView().vlcExoControlsVisible && !getPlayerView().vlcExoLayoutVisible) {
-                            getPlayerView().rewind()
+                        if(!playerView.vlcExoControlsVisible && !playerView.vlcExoLayoutVisible) {
+                            playerView.rewind()
                         }else{
                             return false
                         }
                     }
                     keyEvent.keyCode == KeyEvent.KEYCODE_MEDIA_REWIND -> {
-                        getPlayerView().rewind()
+                        playerView.rewind()
                     }
                     keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                        if(!getPlayerView().vlcExoControlsVisible && !getPlayerView().vlcExoLayoutVisible) {
-                            getPlayerView().forward()
-                        }else if(getPlayerView().isLive() && getContentFocused()){
-                            setContentFocused(false)
+                        if(!playerView.vlcExoControlsVisible && !playerView.vlcExoLayoutVisible) {
+                            playerView.forward()
+                        }else if(playerView.isLive() && contentFocused){
+                            contentFocused = false
                             val selected = catsAdapter.selected
                             if(selected >= 0 && selected < catsAdapter.itemCount) catsAdapter.requestFocusAt(selected)
 
@@ -518,39 +518,39 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
                         }
                     }
                     keyEvent.keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
-                        getPlayerView().forward()
+                        playerView.forward()
                     }
                     keyEvent.keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
-                        getPlayerView().playPause()
+                        playerView.playPause()
                     }
                     keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_UP -> {
 
-                        if(!getPlayerView().vlcExoControlsVisible && !getPlayerView().vlcExoLayoutVisible) {
+                        if(!playerView.vlcExoControlsVisible && !playerView.vlcExoLayoutVisible) {
                             // At the last item, up shows the controller instead of wrapping.
                             if (contentAdapter.selected < contentAdapter.itemCount - 1) {
                                 contentAdapter.selected++
                                 onPlayerContentSelected(contentAdapter.selected, contentAdapter.getPlayerContent(contentAdapter.selected))
                             }else{
-                                getPlayerView().showController()
+                                playerView.showController()
                             }
                         }else{
                             return false
                         }
                     }
                     keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        if(!getPlayerView().vlcExoControlsVisible && !getPlayerView().vlcExoLayoutVisible) {
+                        if(!playerView.vlcExoControlsVisible && !playerView.vlcExoLayoutVisible) {
                             if (contentAdapter.selected > 0) {
                                 contentAdapter.selected--
                                 onPlayerContentSelected(contentAdapter.selected, contentAdapter.getPlayerContent(contentAdapter.selected))
                             }else{
-                                getPlayerView().showController()
+                                playerView.showController()
                             }
                         }else{
                             return false
                         }
                     }
                     keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_CENTER -> {
-                        getPlayerView().showController()
+                        playerView.showController()
                         // After the controller is shown, center is still dispatched normally so
                         // the focused view receives the click.
                         if(keyEvent!!.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) return super.dispatchKeyEvent(keyEvent)
@@ -570,15 +570,15 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         }else {
 
             val dialog = SimpleDialogInfo()
-            dialog.textMsg = if(getPlayerView().isLive()) "Are you sure that you need to exit from Live channels?"
-            else if(getPlayerView().isVod()) "Are you sure that you need to exit from Movies?"
+            dialog.textMsg = if(playerView.isLive()) "Are you sure that you need to exit from Live channels?"
+            else if(playerView.isVod) "Are you sure that you need to exit from Movies?"
             else "Are you sure that you need to exit from Series?"
             dialog.textContinue = "Exit"
-            dialog.setOnSimpleDialogInfoListener(object : SimpleDialogInfo.OnSimpleDialogInfoListener {
+            dialog.onSimpleDialogInfoListener = object : SimpleDialogInfo.OnSimpleDialogInfoListener {
                 override fun onContinueClick() {
                     onBackPressed()
                 }
-            })
+            }
             dialog.show(supportFragmentManager, SimpleDialogInfo::class.java.simpleName!!)
         }
     }
@@ -591,11 +591,11 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
     private fun setInfoVisibility() {
 
         logoView.setContainerVisibility(controllerVisibility)
-        if(getPlayerView().singleUrl != null) return
+        if(playerView.singleUrl != null) return
         containerBlack.visibility = controllerVisibility
         listCats.visibility = controllerVisibility
         listContent.visibility = controllerVisibility
-        if(getPlayerView().what == null){
+        if(playerView.what == null){
             containerInfo.visibility = View.GONE
         }else if(isLive()) {
             if(controllerVisibility == View.VISIBLE) onShowBox() else onHideBox()
@@ -658,7 +658,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
 
     private fun setFocusViews() {
         btnAuxBack.isFocusable = true
-        if(getPlayerView().singleUrl == null){
+        if(playerView.singleUrl == null){
             btnAuxBack.nextFocusUpId = R.id.btnAuxBack
             btnAuxBack.nextFocusLeftId = R.id.btnAuxBack
             // The down link to containerInfo is set only if the box is visible when this runs,
@@ -759,14 +759,14 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
     private fun configLastReached() {
         if(TVRecyclerViewManager.isNotTV(this)) return
         // on TV, moving down past the last item wraps focus back to the first one
-        contentAdapter.setDPadListener(object : DPadViewHolder.DPadListener {
+        contentAdapter.dPadListener = object : DPadViewHolder.DPadListener {
             override fun onDPadDown(position: Int) {
                 if(TVRecyclerViewManager.isLastItemReached(listContent, position)) {
                     contentAdapter.setFocusAt(0)
                     listContent.smoothScrollToPosition(0)
                 }
             }
-        })
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
+import android.view.Window
+import android.view.WindowManager
 import android.widget.FrameLayout
 
 import com.zalvonia.pro.app.R
@@ -52,12 +54,12 @@ abstract class BasePlayerActivity(private val mLayout:Int) : AppCompatActivity()
         // A handler assigned by a subclass before super.onCreate is kept rather than replaced.
         if(!::dbHandler.isInitialized) dbHandler = LiveStreamDBHandler(this)
 
-        playerView.setActivity(this)
+        playerView.activity = this
         playerView.setLive(isLive())
-        playerView.setVod(isVod())
+        playerView.isVod = isVod()
 
-        playerView.setContainerPlayer(findViewById<FrameLayout>(R.id.containerLayoutPlayerLive))
-        playerView.setType(if(isVlcPlayer) VLC_PLAYER else EXO_PLAYER)
+        playerView.containerPlayer = findViewById<FrameLayout>(R.id.containerLayoutPlayerLive)
+        playerView.type = if(isVlcPlayer) VLC_PLAYER else EXO_PLAYER
         playerView.onCreate()
 
         // The adapter needs dbHandler, so it is built after the handler exists.
@@ -159,6 +161,14 @@ abstract class BasePlayerActivity(private val mLayout:Int) : AppCompatActivity()
     fun isVod() = playerView.what?.equals("movie") ?: false
 
     fun isSerie() = playerView.what?.equals("series") ?: false
+
+    /**
+     * Called before super.onCreate, so it may only request window features and set flags.
+     */
+    fun setFullScreen() {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
 
     /**
      * The current stream's index is kept in view; if it is not in the adapter the list returns to

@@ -53,16 +53,16 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
     override fun onCreate(savedInstanceState: Bundle?) {
         // These three are assigned before super.onCreate, so the base setup already sees the
         // content type, format and non-fullscreen mode on the player view.
-        getPlayerView().what = intent.getStringExtra("what")
-        getPlayerView().extension = intent.getStringExtra("contentFormat")
-        getPlayerView().setUseFullScreen(false)
+        playerView.what = intent.getStringExtra("what")
+        playerView.extension = intent.getStringExtra("contentFormat")
+        playerView.useFullScreen = false
         super.onCreate(savedInstanceState)
         listCategories.setHasFixedSize(true)
         listCategories.layoutManager =
             NoLoseFocusLinearLayoutManager(this, RecyclerView.VERTICAL)
         catsAdapter = TVCatsAdapter(
             this@PreviewTVActivity,
-            getListCategoriesChannels(),
+            listCategoriesChannels,
             this@PreviewTVActivity
         )
         listCategories.adapter = catsAdapter
@@ -70,8 +70,8 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         listContent.setHasFixedSize(true)
         listContent.layoutManager =
             NoLoseFocusLinearLayoutManager(this, RecyclerView.VERTICAL, true)
-        channelsAdapter = TVChannelsAdapter(this@PreviewTVActivity, this, getDbHandler())
-        channelsAdapter.setOnChannelListener(this)
+        channelsAdapter = TVChannelsAdapter(this@PreviewTVActivity, this, dbHandler)
+        channelsAdapter.onChannelListener = this
         listContent.adapter = channelsAdapter
 
         listEpg.setHasFixedSize(true)
@@ -79,13 +79,13 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         listEpg.layoutManager = epglm
         epgsAdapter =
             TVEPGsAdapter(this@PreviewTVActivity, this@PreviewTVActivity)
-        epgsAdapter.setOnEpgFocusListener(object :
+        epgsAdapter.onEpgFocusListener = object :
             TVEPGsAdapter.OnEpgFocusListener {
             override fun onEpgFocus(position: Int) {
                 // The focused event is scrolled to the top of the list.
                 epglm.scrollToPositionWithOffset(position, 0)
             }
-        })
+        }
         listEpg.adapter = epgsAdapter
         epgLoader = EPGRetriever(this@PreviewTVActivity, this@PreviewTVActivity)
         LinearSnapHelper().attachToRecyclerView(listEpg)
@@ -113,9 +113,9 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
     override fun onTvChannelClick(channel: LiveStreamsDBModel) {
         // Playback restarts only when the clicked stream differs from the current one. Clicking
         // the playing channel keeps it running.
-        if (getPlayerView().getStreamId() == null || getPlayerView().getStreamId() != channel.streamId) {
-            getPlayerView().setStreamId(channel.streamId)
-            getPlayerView().playNewItem()
+        if (playerView.streamId == null || playerView.streamId != channel.streamId) {
+            playerView.streamId = channel.streamId
+            playerView.playNewItem()
         }
         epgChannelIcon.setImageResource(R.drawable.app_logo)
         epgTitle.text = ""
@@ -153,7 +153,7 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         if (epg.isEmpty()) {
             return
         }
-        epgsAdapter.setData(epg)
+        epgsAdapter.setData(epg.toMutableList())
         // The adapter's selected index is also used to index epg, so it has to fall inside the new
         // list after setData.
         epgTitle.text = epg[epgsAdapter.selected].title
@@ -193,7 +193,7 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         super.onResume()
         // With the exo player the last channel is reloaded on every resume. Otherwise it is
         // reloaded only on the first resume.
-        if(getPlayerView().isExo()){
+        if(playerView.isExo()){
             loadLatestChannel()
         }else if(firstTime){
             firstTime = false
@@ -263,13 +263,13 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
 
     fun goFullScreen(view: View?) {
         // Without a current stream there is nothing to open fullscreen.
-        if (getPlayerView().getStreamId() == null)
+        if (playerView.streamId == null)
             return
         val url = ServerSpecs.getContentUrl(
             this,
-            getPlayerView().getStreamId()!!,
+            playerView.streamId!!,
             "live",
-            getPlayerView().getExtension()!!
+            playerView.extension!!
         )
 
         // When another player takes the URL, this screen stays open.
@@ -279,8 +279,8 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         intent.putExtra("justExit", true)
         intent.putExtra("what", "live")
         // This extra carries the stream id, not a URL.
-        intent.putExtra("contentUrl", getPlayerView().getStreamId())
-        intent.putExtra("contentFormat", getPlayerView().getExtension())
+        intent.putExtra("contentUrl", playerView.streamId)
+        intent.putExtra("contentFormat", playerView.extension)
         intent.putExtra("selectedCatSeason", catsAdapter.selected)
         startActivity(intent)
         // This screen is closed once the player activity is started.
@@ -307,15 +307,15 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
 
     override fun onBackPressed() {
         val simpleDialog = SimpleDialogInfo()
-        simpleDialog.setTextMsg("Are you sure that you need to exit from Live channels?")
-        simpleDialog.setTextContinue("Exit")
-        simpleDialog.setOnSimpleDialogInfoListener(object :
+        simpleDialog.textMsg = "Are you sure that you need to exit from Live channels?"
+        simpleDialog.textContinue = "Exit"
+        simpleDialog.onSimpleDialogInfoListener = object :
             SimpleDialogInfo.OnSimpleDialogInfoListener {
             override fun onContinueClick() {
                 finish()
             }
 
-        })
+        }
         simpleDialog.show(supportFragmentManager, SimpleDialogInfo::class.java.simpleName)
     }
 
@@ -323,7 +323,7 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         // Off TV the DPad wrap-around is not installed.
         if (TVRecyclerViewManager.isNotTV(this))
             return
-        channelsAdapter.setDPadListener(object : DPadViewHolder.DPadListener{
+        channelsAdapter.dPadListener = object : DPadViewHolder.DPadListener{
             override fun onDPadDown(position: Int) {
                 // On the TV layout, pressing down on the last channel wraps focus to the first
                 // one.
@@ -332,7 +332,7 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
                     listContent.smoothScrollToPosition(0)
                 }
             }
-        })
+        }
     }
 
     private var mLastKeyDownTime: Long = 0

@@ -49,7 +49,7 @@ class VodSeriesListActivity : AppCompatActivity(), OnVodListener, OnSerieListene
         // Rows are built before the focus links are set, and lastFocus is still null here, so the
         // first onResume leaves focus alone.
         addContent(action) // Create all content
-        logoView = LogoView(this@VodSeriesListActivity, doHandleToStartLiveStream = true)
+        logoView = LogoView(this@VodSeriesListActivity, true)
         setActivityFocusView()
     }
 

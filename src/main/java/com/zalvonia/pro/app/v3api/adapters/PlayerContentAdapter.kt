@@ -68,14 +68,12 @@ class PlayerContentAdapter(
         notifyItemChanged(position)
     }
 
-    fun getSelected(): Int {
-        return selectedPosition
-    }
-
     /**
      * Rebinds both the previous and the new row so each redraws for its changed selection state.
      */
-    fun setSelected(position: Int) {
+    var selected: Int
+        get() = selectedPosition
+        set(position) {
         val oldSelection = selectedPosition
         selectedPosition = position
         if (oldSelection != RecyclerView.NO_POSITION)
@@ -86,7 +84,7 @@ class PlayerContentAdapter(
     /**
      * Returns null only for an empty list. An out-of-range selection yields the first item.
      */
-    fun getCurrentPlayerContent() : PlayerContent? {
+    val currentPlayerContent : PlayerContent? get() {
         if (playerContentList.isEmpty())
             return null
         return if (selectedPosition < 0 || selectedPosition >= playerContentList.size)
@@ -136,7 +134,7 @@ class PlayerContentAdapter(
                     if (position == selectedPosition){
                         onPlayerContentListener.onPlayerContentSelectedAgain()
                     }else {
-                        setSelected(position)
+                        selected = position
                         onPlayerContentListener.onPlayerContentSelected(position, content)
                     }
                 }
@@ -218,7 +216,7 @@ class PlayerContentAdapter(
         this.catId = catId
         list?.let {
             playerContentList =  list as MutableList<PlayerContent>
-            setSelected(RecyclerView.NO_POSITION)
+            selected = RecyclerView.NO_POSITION
             notifyDataSetChanged()
         } ?: run {
             playerContentList.clear()

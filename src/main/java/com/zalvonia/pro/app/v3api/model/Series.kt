@@ -6,7 +6,7 @@ data class Series(
     @SerializedName("info")
     val seriesInformation: SeriesInformation?,
     @SerializedName("seasons")
-    val seasons: List<Season>?
+    val seasons: MutableList<Season>?
 ) {
     /**
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it; it

@@ -200,7 +200,7 @@ class MPlayer {
             vlcVideoLibrary.setPrefX(mediaPlayerView!!.width)
             vlcVideoLibrary.setPrefY(mediaPlayerView!!.height)
         }
-        vlcVideoLibrary.activity = activity
+        vlcVideoLibrary.setActivity(activity)
         surfaceSkin?.visibility = View.VISIBLE
     }
     private fun onMediaError(){
@@ -391,7 +391,7 @@ class MPlayer {
                 vlcVideoLibrary.setPrefX(mediaPlayerView!!.measuredWidth)
                 vlcVideoLibrary.setPrefY(mediaPlayerView!!.measuredHeight)
             }
-            vlcVideoLibrary.activity = activity
+            vlcVideoLibrary.setActivity(activity)
             handlerSeekBar()
             handlerMediaControl()
         }

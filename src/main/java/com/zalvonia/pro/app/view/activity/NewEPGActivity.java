@@ -31,6 +31,8 @@ import com.zalvonia.pro.app.model.database.DatabaseHandler;
 import com.zalvonia.pro.app.model.database.LiveStreamDBHandler;
 import com.zalvonia.pro.app.model.database.PasswordStatusDBModel;
 import com.zalvonia.pro.app.presenter.LoginPresenter;
+import com.zalvonia.pro.app.v2api.view.activity.AccountInfoActivity;
+import com.zalvonia.pro.app.v3api.activities.VodSeriesListActivity;
 import com.zalvonia.pro.app.v3api.specs.ConstantsSpecs;
 import com.zalvonia.pro.app.v3api.views.LogoView;
 import com.zalvonia.pro.app.view.fragment.NewEPGFragment;
@@ -108,6 +110,29 @@ public class NewEPGActivity extends AppCompatActivity
         // context must be set first; with a null context this method does nothing and
         // liveListDetailAvailable stays null for the call below.
         setUpDatabaseResults();
+        // One tab per category, added before the listener so the first tab's selection does not
+        // replace the fragment set below.
+        for (LiveStreamCategoryIdDBModel category : liveListDetailAvailable) {
+            slidingTabs.addTab(slidingTabs.newTab().setText(category.getLiveStreamCategoryName()));
+        }
+        slidingTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                NewEPGActivity.this.onTabSelected(tab.getPosition(), tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        navigationView.getHeaderView(0).findViewById(R.id.iv_close_drawer).setOnClickListener(this);
+        navigationView.getHeaderView(0).findViewById(R.id.tv_header_title).setOnClickListener(this);
 
         logoView = new LogoView(NewEPGActivity.this, false, true);
         logoView.useRefresh();
@@ -260,7 +285,7 @@ public class NewEPGActivity extends AppCompatActivity
         } else if (id == R.id.nav_archive) {
             startActivity(new Intent(NewEPGActivity.this, TVArchiveActivity.class));
         } else if (id == R.id.nav_series) {
-            startActivity(new Intent(NewEPGActivity.this, SeriesTabActivity.class));
+            startActivity(new Intent(NewEPGActivity.this, VodSeriesListActivity.class).putExtra(VodSeriesListActivity.KEY_ACTION, VodSeriesListActivity.ACTION_SERIES));
         } else if (id == R.id.nav_account_info) {
             startActivity(new Intent(NewEPGActivity.this, AccountInfoActivity.class));
         } else if (id == R.id.nav_logout) {

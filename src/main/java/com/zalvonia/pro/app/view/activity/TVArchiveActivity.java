@@ -37,6 +37,8 @@ import com.zalvonia.pro.app.model.database.LiveStreamDBHandler;
 import com.zalvonia.pro.app.model.database.PasswordStatusDBModel;
 import com.zalvonia.pro.app.model.pojo.XMLTVProgrammePojo;
 import com.zalvonia.pro.app.presenter.XMLTVPresenter;
+import com.zalvonia.pro.app.v2api.view.activity.AccountInfoActivity;
+import com.zalvonia.pro.app.v3api.activities.VodSeriesListActivity;
 import com.zalvonia.pro.app.v3api.views.LogoView;
 import com.zalvonia.pro.app.v3api.views.SimpleListHeaderChange;
 import com.zalvonia.pro.app.view.adapter.TVArchiveAdapter;
@@ -247,6 +249,10 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
         logoView = new LogoView(this, false, true);
         logoView.useRefresh();
         frameLayout = findViewById(R.id.frameLayout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        navigationView.getHeaderView(0).findViewById(R.id.iv_close_drawer).setOnClickListener(this);
+        navigationView.getHeaderView(0).findViewById(R.id.tv_header_title).setOnClickListener(this);
 
         // Built before setUpDatabaseResults, which passes it the header titles.
         simpleListHeaderChange = new SimpleListHeaderChange((TextView) findViewById(R.id.headerTitle),
@@ -406,7 +412,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
             Intent intent = new Intent(this, AccountInfoActivity.class);
             startActivity(intent);
         } else if (id == R.id.nav_series) {
-            Intent intent = new Intent(this, SeriesTabActivity.class);
+            Intent intent = new Intent(this, VodSeriesListActivity.class).putExtra(VodSeriesListActivity.KEY_ACTION, VodSeriesListActivity.ACTION_SERIES);
             startActivity(intent);
         } else if (id == R.id.nav_live_tv_guide) {
             // The guide opens only once the channel status row reads "Finished". Otherwise a toast

@@ -34,7 +34,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parental_control)
-        logo = LogoView(this).apply { setTitle(R.string.pc_title) }
+        logo = LogoView(this).apply { title = R.string.pc_title }
         (listTypes as RecyclerView).setHasFixedSize(true)
         // Lists load only after onAllOk; quitting the dialog leaves the screen.
         DialogPassword().show(supportFragmentManager, "dialogPassword")
@@ -72,7 +72,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
         dbSeries = SeriesStreamsDatabaseHandler(this)
 
         val typesArrayString = resources.getStringArray(R.array.pc_type_names)
-        val typesAdapter = AdapterTypesName(typesArrayString).apply { setOnAdapterTypesNameListener(this@ParentalControl) }
+        val typesAdapter = AdapterTypesName(typesArrayString).apply { onAdapterTypesNameListener = this@ParentalControl }
         (listTypes as RecyclerView).adapter = typesAdapter
 
         // With more than one category, the first two entries are dropped before display and
@@ -94,7 +94,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
         adapterCats = AdapterCatsName()
         (listsCats as RecyclerView).adapter = adapterCats
 
-        typesAdapter.setSelectedName(0)
+        typesAdapter.selectedName = 0
     }
 
     override fun onTypeClick(position: Int) {
@@ -115,7 +115,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
 
     // Any position outside 0..2 throws here.
     private fun loadCats(position: Int) {
-        adapterCats.setCatsList(dataCats[position])
+        adapterCats.catsList = dataCats[position] as MutableList<LiveStreamCategoryIdDBModel>
         layoutPasswordUpdate.visibility = View.GONE
         listsCats.visibility = View.VISIBLE
     }

@@ -1,0 +1,16 @@
+// Stands in for ExoPlayer 2's com.google.android.exoplayer2.ExoPlayerFactory (ExoPlayer is not
+// served for this setup).
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public final class ExoPlayerFactory {
+
+    private ExoPlayerFactory() {}
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
+        return new SimpleExoPlayer();
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for ExoPlayer 2's com.google.android.exoplayer2.util.Util (ExoPlayer is not served for
+// this setup); only getUserAgent.
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.os.Build;
+
+public final class Util {
+
+    private Util() {}
+
+    public static String getUserAgent(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
