@@ -334,9 +334,9 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             listCats.scrollToPosition(this.lastValues!![0])
             contentAdapter.selected
         }else{
-            // without categories (series still loading, single url) the rest of the setup is skipped
-            if(!::catsAdapter.isInitialized) return
-            if(selectedCatOrSeason >= 0 && selectedCatOrSeason < catsAdapter.itemCount) {
+            // without categories the rest of the setup is skipped while a series loads; a single url has none and plays
+            if(!::catsAdapter.isInitialized) { if(playerView.singleUrl == null) return }
+            else if(selectedCatOrSeason >= 0 && selectedCatOrSeason < catsAdapter.itemCount) {
                 catsAdapter.selected = selectedCatOrSeason
                 onHeaderTitleChange(selectedCatOrSeason)
                 listCats.scrollToPosition(selectedCatOrSeason)

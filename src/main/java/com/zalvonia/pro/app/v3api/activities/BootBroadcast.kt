@@ -13,7 +13,7 @@ class BootBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // The context is only dereferenced once the action matches; a null intent throws.
         if (intent!!.action == "android.intent.action.BOOT_COMPLETED" && context!!.isTv) {
-            context.startActivity(Intent(context, SplashActivity::class.java))
+            context.startActivity(Intent(context, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

@@ -49,8 +49,8 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
     private var movieData: MovieData? = null
     private lateinit var series: Series
     private lateinit var seriesInfo: SeriesInformation
-    private lateinit var episodes: HashMap<Int, List<Episode>>
-    private lateinit var headers: List<Season>
+    private var episodes: HashMap<Int, List<Episode>> = HashMap()
+    private var headers: List<Season> = emptyList()
     private var seriesInstance: SeriesInstance? = null
     private var vodInstance: VodInstance? = null
     private var isSerie: Boolean = false
@@ -221,6 +221,7 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
             if (series.seriesInformation == null) {
                 findViewById<AVLoadingIndicatorView>(R.id.progressImage).visibility = View.GONE
                 findViewById<TextView>(R.id.errorImage).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.layoutBtnTrailer).visibility = View.GONE
             } else {
                 setSeriesMainInformation(series)
             }
@@ -261,6 +262,7 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
             if (info.movie == null) {
                 findViewById<AVLoadingIndicatorView>(R.id.progressImage).visibility = View.GONE
                 findViewById<TextView>(R.id.errorImage).visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.layoutBtnTrailer).visibility = View.GONE
             } else {
                 setVodMainInformation(info)
             }
@@ -381,7 +383,8 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
     }
 
     private fun playEpisode(groupPosition: Int, episodePosition: Int) {
-        // episodes and headers are assigned only in setSeriesMainInformation.
+        // episodes and headers are assigned only in setSeriesMainInformation; until then both are
+        // empty.
         if (episodes.isNotEmpty() && headers.isNotEmpty()) {
             // Episodes are keyed by season number, not by list position; e.g.
             // headers[0].seasonNumber = 1 reads episodes[1].

@@ -39,9 +39,10 @@ object Time {
                 val locale = Locale.getDefault()
                 val calendar = Calendar.getInstance()
                 var byClosest = calendar.time
-                val sdf = SimpleDateFormat("yy/MM/dd " + ConstantsSpecs.getTimeFormat(context) + ":mm", locale)
+                val sdf = SimpleDateFormat("yy/MM/dd HH:mm", locale)
                 // Formatting and parsing again drops the seconds and milliseconds, so the current
-                // minute can equal an event start exactly.
+                // minute can equal an event start exactly. The 24 h hours keep the afternoon, which
+                // the user's 12 h format (no am/pm) would turn into the morning.
                 byClosest = sdf.parse(sdf.format(byClosest))
                 var position: Int? = null
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.zalvonia.pro.app.R;
 import com.zalvonia.pro.app.v3api.activities.ActivityPlayer;
+import com.zalvonia.pro.app.v3api.model.Episode;
 import com.zalvonia.pro.app.v3api.model.Season;
 import com.zalvonia.pro.app.v3api.model.Series;
 import com.zalvonia.pro.app.v3api.model.SeriesInstance;
@@ -27,6 +28,7 @@ import com.zalvonia.pro.app.v3api.specs.ConstantsSpecs;
 import com.zalvonia.pro.app.view.adapter.TitleListAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The seasons of the series in extra ConstantsSpecs.TARGET_ID; a season plays in ActivityPlayer,
@@ -72,9 +74,13 @@ public class SeasonsActivitiy extends AppCompatActivity implements SeriesInstanc
         }
         pbLoader.setVisibility(View.GONE);
         tvNoRecordFound.setVisibility(titles.isEmpty() ? View.VISIBLE : View.GONE);
-        myRecyclerView.setAdapter(new TitleListAdapter(titles, position -> startActivity(
-                new Intent(this, ActivityPlayer.class).putExtra("what", "series")
-                        .putExtra(ConstantsSpecs.PLAYER_SERIES_ID, seriesId)
-                        .putExtra(ConstantsSpecs.PLAYER_SELECTED_CAT_SEASON, position))));
+        myRecyclerView.setAdapter(new TitleListAdapter(titles, position -> {
+            // ActivityPlayer plays the season's first episode but builds its address with this extra's format.
+            List<Episode> episodes = series.getEpisodes() == null ? null : series.getEpisodes().get(series.getSeasons().get(position).getSeasonNumber());
+            startActivity(new Intent(this, ActivityPlayer.class).putExtra("what", "series")
+                    .putExtra(ConstantsSpecs.PLAYER_SERIES_ID, seriesId)
+                    .putExtra(ConstantsSpecs.PLAYER_SELECTED_CAT_SEASON, position)
+                    .putExtra("contentFormat", episodes == null || episodes.isEmpty() ? null : episodes.get(0).getExtension()));
+        }));
     }
 }
