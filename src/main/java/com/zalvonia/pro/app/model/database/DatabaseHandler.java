@@ -96,6 +96,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
+    /** A condition leaving out the rows of a table whose category is locked for their type; its parameter is "1". */
+    protected static String unlocked(String table, String categoryColumn) {
+        return " AND NOT EXISTS (SELECT 1 FROM locks l WHERE l.type = " + table + ".type AND l.category_id = "
+                + table + "." + categoryColumn + " AND l.status = ?)";
+    }
+
     /** Stores each category's isLocked as status "1" / "0". */
     protected boolean updateLocking(String type, ArrayList<LiveStreamCategoryIdDBModel> categories) {
         SQLiteDatabase db = getWritableDatabase();

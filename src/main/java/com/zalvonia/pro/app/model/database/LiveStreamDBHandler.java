@@ -73,12 +73,12 @@ public class LiveStreamDBHandler extends DatabaseHandler {
         return list;
     }
 
-    /** type is "live" or "movie"; the category id all_channels means every stream, fav the favourites. */
+    /** type is "live" or "movie"; the category id all_channels means every stream, fav the favourites, both without locked categories. */
     public ArrayList<LiveStreamsDBModel> getAllLiveStreasWithCategoryId(String categoryId, String type) {
         if (categoryId.equals("all_channels")) {
-            return getStreams("", type);
+            return getStreams(unlocked("s", "category_id"), type, "1");
         } else if (categoryId.equals("fav")) {
-            return getStreams(" AND f.stream_id IS NOT NULL", type);
+            return getStreams(" AND f.stream_id IS NOT NULL" + unlocked("s", "category_id"), type, "1");
         }
         return getStreams(" AND s.category_id = ?", type, categoryId);
     }

@@ -67,8 +67,10 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
                 catsAdapter.selected = selectedCatOrSeason
                 onHeaderTitleChange(selectedCatOrSeason)
                 listCats.scrollToPosition(selectedCatOrSeason)
+                // The intent's episode is selected and plays; one not in the season leaves row 0.
+                contentAdapter.findPosition(playerView.streamId ?: "")?.let { contentAdapter.selected = it }
                 listContent.scrollToPosition(contentAdapter.selected)
-                // "no_stream" is used when no content item is selected.
+                // "no_stream" is used when the season has no episodes.
                 playerView.streamId = contentAdapter.currentPlayerContent?.streamId ?: "no_stream"
                 playerView.playNewItem()
             }

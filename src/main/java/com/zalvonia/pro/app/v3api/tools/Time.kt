@@ -44,10 +44,10 @@ object Time {
                 // minute can equal an event start exactly. The 24 h hours keep the afternoon, which
                 // the user's 12 h format (no am/pm) would turn into the morning.
                 byClosest = sdf.parse(sdf.format(byClosest))
-                var position: Int? = null
+                var position = start.lastIndex
 
                 // Expects events sorted by start. The result is the event starting now, or else
-                // the one before the first later start.
+                // the one before the first later start, or the last one when none starts later.
                 for (i in start.indices) {
                     val date = Math.abs(start[i].start)
                     if (date == byClosest.time) {
@@ -58,8 +58,8 @@ object Time {
                         break
                     }
                 }
-                // If now is before the first event, or no event starts after now, the result is 0.
-                if (position == null || position < 0) {
+                // If now is before the first event, the result is 0.
+                if (position < 0) {
                     position = 0
                 }
                 return position

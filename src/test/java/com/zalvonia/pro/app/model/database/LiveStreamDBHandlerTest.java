@@ -68,6 +68,23 @@ public class LiveStreamDBHandlerTest {
     }
 
     @Test
+    public void aLockedCategorysFavouritesLeaveAllChannelsAndFavouritesUntilUnlocked() {
+        LiveStreamsDBModel hits = db.getAllLiveStreasWithCategoryId("2", "live").get(0);
+        LiveStreamsDBModel movie = db.getAllLiveStreasWithCategoryId("11", "movie").get(0);
+        assertTrue(db.addChannelToFavs(hits) && db.setFab(movie.getIdAuto(), true));
+        ArrayList<LiveStreamCategoryIdDBModel> live = db.getLockingChannelsCategories(false);
+        ArrayList<LiveStreamCategoryIdDBModel> vod = db.getLockingVODCategories(false);
+        for (boolean locked : new boolean[]{true, false}) {
+            live.get(3).setLocked(locked);
+            vod.get(1).setLocked(locked);
+            assertTrue(db.updateChannelsLocking(live) && db.updateVODLocking(vod));
+            assertEquals(!locked, names(db.getAllLiveStreasWithCategoryId("all_channels", "live")).contains(hits.getName()));
+            assertEquals(locked ? "" : hits.getName(), names(db.getAllLiveStreasWithCategoryId("fav", "live")));
+            assertEquals(locked ? "" : movie.getName(), names(db.getAllFavVod()));
+        }
+    }
+
+    @Test
     public void favouritesSearchesGuideAndStatusRows() {
         LiveStreamsDBModel news = db.getAllLiveStreasWithCategoryId("1", "live").get(0);
         assertTrue(db.addChannelToFavs(news));

@@ -234,9 +234,12 @@ public class LiveTvPlayerTest {
     public void seriesListsItsSeasonsAndTheChosenSeasonsEpisodes() throws Exception {
         server = TestPanel.startImported(false);
         ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, new Intent().putExtra("what", "series")
-                .putExtra("contentUrl", "4003").putExtra("contentFormat", "mp4").putExtra("selectedCatSeason", 1)
+                .putExtra("contentUrl", "4004").putExtra("contentFormat", "mp4").putExtra("selectedCatSeason", 1)
                 .putExtra("seriesId", "301")).setup().get();
         TestPanel.waitUntil(() -> player.contentAdapter.getItemCount() == 2);
+        // the chosen episode, the season's second, is the one selected and requested
+        assertEquals(1, player.contentAdapter.getSelected());
+        assertTrue(player.getPlayerView().url(), player.getPlayerView().url().endsWith("/series/demo/demo/4004.mp4"));
         assertFalse(failed(player));
         tap(player);
         assertEquals("Season 1;Season 2;", titles(player, R.id.listCats));

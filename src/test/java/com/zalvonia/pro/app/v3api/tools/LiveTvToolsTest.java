@@ -77,6 +77,8 @@ public class LiveTvToolsTest {
             // A programme starting this minute is the one now; before the first programme it is the first.
             assertEquals(1, (int) Time.INSTANCE.getEPGPosition(context, Arrays.asList(event(minute - hour, minute), event(minute, minute + hour))));
             assertEquals(0, (int) Time.INSTANCE.getEPGPosition(context, Arrays.asList(event(minute + hour, minute + 2 * hour))));
+            // With no later start, the last programme is the one now.
+            assertEquals(1, (int) Time.INSTANCE.getEPGPosition(context, Arrays.asList(event(minute - 2 * hour, minute - hour), event(minute - hour, minute + hour))));
             assertNull(Time.INSTANCE.getEPGPosition(context, null));
         } finally {
             TimeZone.setDefault(zone);

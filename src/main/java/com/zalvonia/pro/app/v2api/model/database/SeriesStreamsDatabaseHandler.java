@@ -54,7 +54,8 @@ public class SeriesStreamsDatabaseHandler extends DatabaseHandler {
     }
 
     public ArrayList<SeriesDBModel> getAllFavSeries() {
-        return getSeries("WHERE series_id_series_stream_v2 IN (SELECT stream_id FROM favourites WHERE type = ?)", "series");
+        return getSeries("WHERE series_id_series_stream_v2 IN (SELECT stream_id FROM favourites WHERE type = ?)"
+                + unlocked("series", "category_id_series_stream_v2"), "series", "1");
     }
 
     /** The where clause (columns *_series_stream_v2) is the caller's SQL. */

@@ -41,6 +41,11 @@ public class SeriesStreamsDatabaseHandlerTest {
             categories.get(0).setLocked(true);
             assertTrue(db.updateSeriesLocking(categories));
             assertEquals("21", db.getLockingSeriesCategories(true).get(0).getLiveStreamCategoryID());
+            // a favourite of a locked category is left out until the category is unlocked
+            assertEquals("", names(db.getAllFavSeries()));
+            categories.get(0).setLocked(false);
+            assertTrue(db.updateSeriesLocking(categories));
+            assertEquals("The Archive", names(db.getAllFavSeries()));
 
             assertEquals("Office Hours", names(db.searchSeries("lower(director_series_stream_v2) like '%mia%'")));
             assertEquals("Harbor Town", names(db.searchSeries("lower(release_date_series_stream_v2) = '2019-02-01'")));
