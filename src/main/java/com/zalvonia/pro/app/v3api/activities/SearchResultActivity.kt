@@ -84,7 +84,7 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
             }
         }
         when (searcher) {
-            3 -> {
+            0, 3 -> {
                 val intent =  Intent(this, SeriesItemActivity::class.java)
                 val x: LiveStreamsDBModel = anyItem as LiveStreamsDBModel
                 intent.putExtra("uniqueId", x.idAuto)

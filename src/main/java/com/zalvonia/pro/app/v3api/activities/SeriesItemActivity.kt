@@ -231,6 +231,9 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
             // The season list needs both seasons and episodes. Otherwise it is hidden, which makes
             // setActivityFocusView take its no-list branch.
             if (headers != null && episodes != null) {
+                // The list plays through these, with or without the series information.
+                this.headers = headers
+                this.episodes = episodes
                 val adapter = SeasonsEpisodesAdapter(this, headers, episodes)
 
                 findViewById<ExpandableListView>(R.id.listSeasons).setAdapter(adapter)
@@ -277,9 +280,9 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
         this.series = series
         this.seriesInfo = series.seriesInformation!!
         val episodes = series.episodes
-        // This runs only after seriesInformation was checked for null; a null seasons list still
-        // throws here.
-        this.headers = series.seasons!!
+        // This runs only after seriesInformation was checked for null; a null seasons list leaves
+        // no seasons.
+        this.headers = series.seasons ?: emptyList()
 
         //image
         Glide.with(this).load(seriesInfo.coverUrl).listener(object : RequestListener<Drawable> {
@@ -383,8 +386,8 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
     }
 
     private fun playEpisode(groupPosition: Int, episodePosition: Int) {
-        // episodes and headers are assigned only in setSeriesMainInformation; until then both are
-        // empty.
+        // episodes and headers are assigned in setSeriesMainInformation and with the season list;
+        // until then both are empty.
         if (episodes.isNotEmpty() && headers.isNotEmpty()) {
             // Episodes are keyed by season number, not by list position; e.g.
             // headers[0].seasonNumber = 1 reads episodes[1].

@@ -160,7 +160,9 @@ class VodSeriesListActivity : AppCompatActivity(), OnVodListener, OnSerieListene
     @SuppressLint("InflateParams")
     private fun addContent(action: Int) {
         // Clearing first keeps the rebuilt favourites row at child 0 when this runs again after a
-        // result.
+        // result. The row holding lastFocus is noted first, to find its place in the new rows.
+        val rows = findViewById<LinearLayout>(R.id.containerList)
+        val focusRow = generateSequence(lastFocus) { it.parent as? View }.firstOrNull { it.parent == rows }?.let { rows.indexOfChild(it) } ?: -1
         findViewById<LinearLayout>(R.id.containerList).removeAllViews()
 
         // The VOD handler is assigned only in this branch, so the null check on it further down is
@@ -249,6 +251,16 @@ class VodSeriesListActivity : AppCompatActivity(), OnVodListener, OnSerieListene
         }
 
         setListLook()
+
+        // lastFocus went with the old rows: it becomes the same row's "more" text, or the tile at
+        // the same place once the new row is laid out.
+        val newRow = rows.getChildAt(focusRow) ?: return
+        if (lastFocus?.id == R.id.categoryMoreAction)
+            lastFocus = newRow.findViewById(R.id.categoryMoreAction)
+        else
+            newRow.findViewById<RecyclerView>(R.id.categoryContentList).let { list ->
+                list.post { lastFocus = list.layoutManager?.findViewByPosition(actionIndex)?.apply { requestFocus() } }
+            }
     }
 
     private var selectedCat = 0
@@ -273,12 +285,11 @@ class VodSeriesListActivity : AppCompatActivity(), OnVodListener, OnSerieListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Request 100 rebuilds the rows only when a result intent came back, while request 200
+        // Request 100 rebuilds the rows only when the result asks for a refresh, while request 200
         // always rebuilds them.
         if (requestCode == 100 || requestCode == 200) {
             if (requestCode == 100) {
-                if (data != null) {
-                    data.getBooleanExtra("refreshIsNeeded", false)
+                if (data != null && data.getBooleanExtra("refreshIsNeeded", false)) {
                     addContent(action)
                 }
             } else addContent(action)

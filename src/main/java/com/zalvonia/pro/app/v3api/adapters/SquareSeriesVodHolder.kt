@@ -132,6 +132,8 @@ abstract class SquareSeriesVodHolder(view: View, private val onSquareSeriesVodHo
     }
 
     private fun animateUp(view: View) {
+        // The animation alone scales the card, whatever scale a bind as selected left.
+        setUnselected(view)
         ScaleAnimation(1f, MAX_SCALE, 1f, MAX_SCALE, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f).apply {
             duration = SCALE_DURATION
             interpolator = DecelerateInterpolator()
@@ -142,6 +144,7 @@ abstract class SquareSeriesVodHolder(view: View, private val onSquareSeriesVodHo
     }
 
     private fun animateDown(view: View) {
+        setUnselected(view)
         ScaleAnimation(MAX_SCALE, 1f, MAX_SCALE, 1f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f).apply {
             duration = SCALE_DURATION
             interpolator = DecelerateInterpolator()

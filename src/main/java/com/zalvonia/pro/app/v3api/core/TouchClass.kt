@@ -44,6 +44,8 @@ class TouchClass {
         if (this.isTV) {
             // Any key event cancels a pending long click; only a DPAD_CENTER down restarts it.
             view.setOnKeyListener { _, _, event ->
+                // A held key repeats its down event; the repeats leave the pending long click running.
+                if (event.repeatCount > 0) return@setOnKeyListener false
                 timer.cancel()
                 if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     Log.d(this::class.java.simpleName, "ActionDown/DPad-Center")

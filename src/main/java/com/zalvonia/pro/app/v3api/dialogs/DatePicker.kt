@@ -16,12 +16,12 @@ import java.util.Calendar
 
 class DatePicker : DialogFragment() {
 
-    private lateinit var listener: DatePickerDialog.OnDateSetListener
+    private var listener: DatePickerDialog.OnDateSetListener? = null
 
     companion object {
         /**
-         * The listener is set only here, so instances must come from newInstance. A plain
-         * constructor leaves it uninitialized and onCreateDialog throws.
+         * The listener is set only here. A plain constructor, or the fragment being recreated,
+         * leaves it null, and the picked date then goes nowhere.
          */
         fun newInstance(listener: DatePickerDialog.OnDateSetListener): DatePicker {
             return DatePicker().apply {

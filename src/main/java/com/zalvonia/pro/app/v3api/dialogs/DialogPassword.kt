@@ -125,9 +125,8 @@ class DialogPassword : DialogFragment() {
         // Pulsante cancella!
         messageViewAction1.setOnClickListener {
            // --->
-           // Dismiss e notifica dell'uscita al listener
+           // Dismiss: onDismiss notifies the listener of the quit
             dismiss()
-            onDialogPasswordListener?.onPasswordQuit()
         }
 
         // The layout supplies its own buttons, so the builder gets no positive or negative button.

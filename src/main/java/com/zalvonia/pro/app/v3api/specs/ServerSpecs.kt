@@ -1,6 +1,7 @@
 package com.zalvonia.pro.app.v3api.specs
 
 import android.content.Context
+import java.net.URLEncoder
 
 object ServerSpecs {
     const val WHAT_LIVE = "live"
@@ -20,12 +21,12 @@ object ServerSpecs {
 
     fun getSeriesDownloadBaseUrl(context: Context, seriesId: String): String {
         val userPass = getUserPass(context)
-        return "${getBase(context)}${PLAYER_API_URL}?username=${userPass[0]}&password=${userPass[1]}&action=get_series_info&series_id=$seriesId"
+        return "${getBase(context)}${PLAYER_API_URL}?username=${URLEncoder.encode(userPass[0], "UTF-8")}&password=${URLEncoder.encode(userPass[1], "UTF-8")}&action=get_series_info&series_id=$seriesId"
     }
 
     fun getVodDownloadBaseUrl(context: Context, streamId: String): String {
         val userPass = getUserPass(context)
-        return "${getBase(context)}${PLAYER_API_URL}?username=${userPass[0]}&password=${userPass[1]}&action=get_vod_info&vod_id=$streamId"
+        return "${getBase(context)}${PLAYER_API_URL}?username=${URLEncoder.encode(userPass[0], "UTF-8")}&password=${URLEncoder.encode(userPass[1], "UTF-8")}&action=get_vod_info&vod_id=$streamId"
     }
 
     private fun getBase(context: Context): String {

@@ -18,7 +18,7 @@ internal object HoverScaleListener7 : View.OnHoverListener {
         true
       }
       MotionEvent.ACTION_HOVER_EXIT -> {
-        AnimateFocus.animateScale(v, true)
+        AnimateFocus.animateScale(v, false)
         true
       }
       else -> false

@@ -66,11 +66,11 @@ class LogoView(private val activity: Activity, tv: Boolean = false, timeSettings
           true
         } else false
       }
-      // Index 2 of compoundDrawables is the right-hand drawable. An ACTION_UP whose raw x is
-      // within that drawable's width of the field's right edge counts as a tap on it.
+      // Index 2 of compoundDrawables is the right-hand drawable. An ACTION_UP whose x in the field
+      // is within that drawable's width of the field's right edge counts as a tap on it.
       fieldSearch.setOnTouchListener { _, event ->
         if (event.action == MotionEvent.ACTION_UP)
-          if (event.rawX >= fieldSearch.right - fieldSearch.compoundDrawables[2].bounds.width()) {
+          if (event.x >= fieldSearch.width - fieldSearch.compoundDrawables[2].bounds.width()) {
             search(activity)
             return@setOnTouchListener true
           }

@@ -132,6 +132,13 @@ public class MovieSeriesItemTest {
         click(series, R.id.layoutBtnPlay);
         assertEquals("There's no episodes!", ShadowToast.getTextOfLatestToast());
 
+        // without the series information, the listed episodes still play
+        Series bare = new Gson().fromJson("{'seasons':[{'season_number':1}]}", Series.class);
+        bare.setEpisodes(new HashMap<>(Collections.singletonMap(1, Collections.singletonList(new Episode("76", "1", "E", "mp4", 1)))));
+        series.onSeriesResult(bare);
+        click(series, R.id.layoutBtnPlay);
+        assertEquals("76", shadowOf(series).getNextStartedActivity().getStringExtra("contentUrl"));
+
         // episodes are found by season number: the first season listed, number 2, has none
         Series info = new Gson().fromJson("{'info':{},'seasons':[{'season_number':2},{'season_number':1}]}", Series.class);
         info.setEpisodes(new HashMap<>(Collections.singletonMap(1, Collections.singletonList(new Episode("77", "1", "E", "mp4", 1)))));
@@ -142,5 +149,9 @@ public class MovieSeriesItemTest {
         seasons.expandGroup(1);
         seasons.performItemClick(null, 2, 0);
         assertEquals("77", shadowOf(series).getNextStartedActivity().getStringExtra("contentUrl"));
+
+        // information without a season list hides the list
+        series.onSeriesResult(new Gson().fromJson("{'info':{}}", Series.class));
+        assertEquals(View.GONE, seasons.getVisibility());
     }
 }

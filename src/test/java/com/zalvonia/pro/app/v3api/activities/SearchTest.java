@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import panel.PanelServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,10 @@ public class SearchTest {
         assertEquals(SeriesItemActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("214", item.getStringExtra("seriesId"));
         assertEquals(1, item.getIntExtra("selectedCatSeason", -1));
+        // with no searcher given, movies are searched and a found one opens as a movie
+        item = openFirst(results(new Intent().putExtra("title", "bee")));
+        assertEquals(SeriesItemActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("vod", item.getStringExtra("what"));
     }
 
     @Test
@@ -100,6 +106,16 @@ public class SearchTest {
         assertEquals("Office Hours;", found(2, null, "comedy series", null, null, null));
         assertEquals("No series found", found(2, "hours", "drama series", null, null, null));
         assertEquals("No channels found", found(1, "zz", null, null, null, null));
+    }
+
+    @Test
+    public void datePickerOutlivesTheScreensRecreation() {
+        ActivityController<VodSeriesMoreActivity> more = Robolectric.buildActivity(VodSeriesMoreActivity.class,
+                new Intent().putExtra("action", 1).putExtra("categoryId", "20")).setup().visible();
+        search(more.get(), R.id.textSearchSeries, "", R.id.catsSeries, 0).findViewById(R.id.textSearchDateSeries).performClick();
+        dialog(more.get(), "datePickerFragment");
+        more.recreate();
+        assertTrue(dialog(more.get(), "datePickerFragment").isShowing());
     }
 
     @Test

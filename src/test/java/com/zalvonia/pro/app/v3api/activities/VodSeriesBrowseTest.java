@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import panel.PanelServer;
 
@@ -92,6 +97,45 @@ public class VodSeriesBrowseTest {
         m.onBackPressed();
         shadowOf(a).receiveResult(open, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         assertEquals(1, row(a, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void focusReturnsToTheOpenedTileAndScalesComeBackDown() {
+        ActivityController<VodSeriesListActivity> c = Robolectric.buildActivity(VodSeriesListActivity.class,
+                new Intent().putExtra("action", VodSeriesListActivity.ACTION_VOD)).setup().visible();
+        VodSeriesListActivity a = c.get();
+        View tile = row(a, 2).getChildAt(1);
+        tile.requestFocus();
+        // Robolectric's activity reports as current only the focus that a test sets
+        shadowOf(a).setCurrentFocus(tile);
+        tile.performClick();
+        Intent item = shadowOf(a).getNextStartedActivity();
+        c.pause();
+        shadowOf(a).receiveResult(item, Activity.RESULT_OK, new Intent().putExtra("refreshIsNeeded", true));
+        c.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = row(a, 2).getChildAt(1);
+        assertTrue(again != tile && again.isFocused());
+
+        // rebound as the selected card, it grows with focus and is back to its size without it
+        row(a, 2).getAdapter().notifyItemChanged(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = row(a, 2).getLayoutManager().findViewByPosition(1);
+        card.requestFocus();
+        row(a, 2).getChildAt(0).requestFocus();
+        assertEquals(1f, card.getScaleX(), 0.001f);
+
+        // the header's buttons grow while the pointer is over them and shrink when it leaves
+        for (int id : new int[]{R.id.btnAuxBack, R.id.btnSearch, R.id.btnSettings, R.id.btnRefresh}) {
+            View button = a.findViewById(id);
+            for (int action : new int[]{MotionEvent.ACTION_HOVER_ENTER, MotionEvent.ACTION_HOVER_EXIT}) {
+                MotionEvent hover = MotionEvent.obtain(0, 0, action, 0, 0, 0);
+                hover.setSource(InputDevice.SOURCE_MOUSE);
+                button.dispatchGenericMotionEvent(hover);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(1f, button.getScaleX(), 0.001f);
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.zalvonia.pro.app.R;
 import com.zalvonia.pro.app.TestPanel;
 import com.zalvonia.pro.app.model.LiveStreamCategoryIdDBModel;
 import com.zalvonia.pro.app.model.database.LiveStreamDBHandler;
+import com.zalvonia.pro.app.v3api.adapters.parental.control.AdapterTypesName;
+import com.zalvonia.pro.app.v3api.dialogs.DialogPassword;
 import com.zalvonia.pro.app.v3api.specs.ConstantsSpecs;
 import com.zalvonia.pro.app.view.activity.NewEPGActivity;
 import com.zalvonia.pro.app.view.activity.SettingsActivity;
@@ -64,6 +66,19 @@ public class ParentalControlTest {
         list.measure(0, 0);
         list.layout(0, 0, 800, 800);
         return list;
+    }
+
+    /** Counts the screen's callbacks and hands each on to it. */
+    static class Counting implements DialogPassword.OnDialogPasswordListener, AdapterTypesName.OnAdapterTypesNameListener {
+        final ParentalControl screen;
+        int quits, lastClicks;
+        Counting(ParentalControl screen) { this.screen = screen; }
+        @Override public void onPasswordQuit() { quits++; screen.onPasswordQuit(); }
+        @Override public void onAllOk(String password) { screen.onAllOk(password); }
+        @Override public void onTypeClick(int position) { screen.onTypeClick(position); }
+        @Override public void onLastClick() { lastClicks++; screen.onLastClick(); }
+        @Override public void onTypeFocused(int position) { screen.onTypeFocused(position); }
+        @Override public void onLastFocused() { screen.onLastFocused(); }
     }
 
     private static void leave(ActivityController<ParentalControl> controller) {
@@ -120,8 +135,11 @@ public class ParentalControlTest {
         enter(form, "9999", "");
         assertEquals(context.getString(R.string.pc_password_update_error_2), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog(controller.get()).isShowing());
+        Counting counting = new Counting(controller.get());
+        ((DialogPassword) controller.get().getSupportFragmentManager().findFragmentByTag("dialogPassword")).setOnDialogPasswordListener(counting);
         click(form.findViewById(R.id.btnDialogActionCancel));
         assertTrue(controller.get().isFinishing());
+        assertEquals(1, counting.quits);
         controller.pause().stop().destroy();
 
         controller = Robolectric.buildActivity(ParentalControl.class).setup();
@@ -132,7 +150,10 @@ public class ParentalControlTest {
         assertTrue(row.isActivated());
         click(row);
 
+        counting = new Counting(screen);
+        ((AdapterTypesName) rows(screen, R.id.listTypes).getAdapter()).setOnAdapterTypesNameListener(counting);
         click(rows(screen, R.id.listTypes).getChildAt(3));
+        assertEquals(1, counting.lastClicks);
         View page = screen.findViewById(R.id.layoutPasswordUpdate);
         assertEquals(View.VISIBLE, page.getVisibility());
         // A wrong current password and a mismatched repeat are refused; then the change is stored.

@@ -68,11 +68,8 @@ class AdapterTypesName(private val listNames: Array<String>) :
                         ttName.requestFocus()
                         return@setOnClickListener
                     }
-                    if (index < itemCount - 1)
-                        onAdapterTypesNameListener?.onTypeClick(index)
-                    else
-                        onAdapterTypesNameListener?.onLastClick()
                     val lastSelectedValue = selectedName
+                    // The setter reports the click to the listener.
                     selectedName = index
                     // The previous row is repainted only when one was selected.
                     if (lastSelectedValue != -1) {
