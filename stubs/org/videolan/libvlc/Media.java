@@ -22,4 +22,6 @@ public class Media {
     public void setHWDecoderEnabled(boolean enabled, boolean force) {}
 
     public void addOption(String option) {}
+
+    public void release() {}
 }

@@ -53,11 +53,13 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             val seasonsList = ArrayList<LiveStreamCategoryIdDBModel>()
             var aux = 0
             // Seasons without a title are skipped, and ids count only the kept seasons, so a
-            // season's id is its position in the adapter rather than its index in mSeries.seasons.
+            // season's id is its position in the adapter rather than its index in mSeries.seasons;
+            // the chosen season's index becomes its position too.
             for(i in 0.until(mSeries!!.seasons!!.size)){
                 if(mSeries!!.seasons!![i].title != null){
                     seasonsList.add(LiveStreamCategoryIdDBModel("", mSeries!!.seasons!![i].title,0))
                     seasonsList[aux].id = aux
+                    if(i == selectedCatOrSeason) selectedCatOrSeason = aux
                     aux++
                 }
             }
@@ -84,14 +86,15 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         val contentList = ArrayList<PlayerContent>()
         if (isSerie()){
             // Episodes are looked up by the season's seasonNumber, not by its position; a season
-            // with no entry clears the content list.
-            val episodeList = mSeries!!.episodes!![mSeries!!.seasons!![position].seasonNumber]
+            // with no entry clears the content list. The position counts the titled seasons only.
+            val season = mSeries!!.seasons!!.filter { it.title != null }[position]
+            val episodeList = mSeries!!.episodes!![season.seasonNumber]
             if(episodeList == null){
                 contentAdapter.setData(null, "")
             }else {
                 for (episode in episodeList) {
-                    contentList.add(PlayerContent(mSeries!!.seasons!![position].cover,
-                            episode.title!!, episode.episodeId!!, episode.extension!!, 0, 0, "", mSeries!!.seasons!![position].desc!!))
+                    contentList.add(PlayerContent(season.cover,
+                            episode.title!!, episode.episodeId!!, episode.extension!!, 0, 0, "", season.desc!!))
                 }
                 contentAdapter.setData(contentList, "")
             }
@@ -182,15 +185,15 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             var starttag = ""
             var endtag = ""
             // Only in the "HH" format is a suffix added, taken from the first two digits: "14.05"
-            // becomes "14.05pm", and any hour of 12 or less gets "am".
+            // becomes "14.05pm", and any hour before 12 gets "am".
             if (userFormat == "HH") {
                 if (sl != null) {
                     val start = sl.substring(0, 2).toInt()
-                    starttag = if (start > 12) "pm" else "am"
+                    starttag = if (start >= 12) "pm" else "am"
                 }
                 if (el != null) {
                     val end = el.substring(0, 2).toInt()
-                    endtag = if (end > 12) "pm" else "am"
+                    endtag = if (end >= 12) "pm" else "am"
                 }
             }
             val informationDate = sl + starttag + " - " + el + endtag
@@ -229,11 +232,12 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         val isClean = intent.getBooleanExtra("clean", false)
         // The "clean" start restores the last live selection: lastValues[0] is the category index
         // and lastValues[1] the channel index. An out-of-range channel index leaves the stream id
-        // from the "contentUrl" extra.
+        // from the "contentUrl" extra; an out-of-range category starts at the first one, with it.
         if(isClean){
             lastValues = ConstantsSpecs.getLastChannelSelections(this)
             dbHandler = LiveStreamDBHandler(this)
             val tvCats = dbHandler.getLockingChannelsCategories(true)
+            if(lastValues!![0] !in tvCats.indices) lastValues = arrayOf(0, -1)
             val tvChannelList = dbHandler.getAllLiveStreasWithCategoryId(tvCats[lastValues!![0]].liveStreamCategoryID, "live")
             if(lastValues!![1] >= 0 && lastValues!![1] < tvChannelList.size) playerView.streamId = tvChannelList[lastValues!![1]].streamId
         }

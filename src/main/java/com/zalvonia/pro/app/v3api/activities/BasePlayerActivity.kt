@@ -178,7 +178,7 @@ abstract class BasePlayerActivity(private val mLayout:Int) : AppCompatActivity()
         if(isVod() || isSerie()) {
             val index = playerView.streamId?.let { contentAdapter.findPosition(it) }
             if(index != null) {
-                contentAdapter.setFocusAt(0)
+                contentAdapter.setFocusAt(index)
                 notifyContentChanged(contentAdapter.getPlayerContent(index))
                 findViewById<RecyclerView>(R.id.listContent).scrollToPosition(index)
             } else

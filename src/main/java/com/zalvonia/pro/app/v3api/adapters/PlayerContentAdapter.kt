@@ -182,15 +182,16 @@ class PlayerContentAdapter(
                     onPlayerContentFocusListener?.onPlayerContentFocus(content)
                 }
             }
-            // A pending focus request matching this row is cleared and then applied here.
+            // A pending focus request matching this row is cleared and then applied here; the
+            // selected row is drawn activated.
             adapterPosition.let { position ->
                 if (position != RecyclerView.NO_POSITION){
                     if (position == requestFocusIndex) {
                         requestFocusIndex = RecyclerView.NO_POSITION
-                        bg.isActivated = false
+                        bg.isActivated = position == selectedPosition
                         bg.requestFocus()
                     } else {
-                        bg.isActivated = false
+                        bg.isActivated = position == selectedPosition
                     }
                 } else {
                     bg.isActivated = false

@@ -158,6 +158,8 @@ public class VlcVideoLibrary implements MediaPlayer.EventListener {
 
     player = new MediaPlayer(vlcInstance);
     player.setMedia(media);
+    // The player keeps its own hold on the media.
+    media.release();
     player.setEventListener(this);
     player.setAspectRatio("16:9");
 

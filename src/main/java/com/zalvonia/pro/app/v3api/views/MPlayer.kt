@@ -95,8 +95,8 @@ class MPlayer {
 
     var isFocusable = false
         set(value) {
-            if (isExo()) exoPlayerView?.isFocusable = true
-            else containerPlayer?.isFocusable = false
+            if (isExo()) exoPlayerView?.isFocusable = value
+            else containerPlayer?.isFocusable = value
             field = value
         }
     var isVod = false
@@ -164,9 +164,9 @@ class MPlayer {
                     else(ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource( Uri.parse(singleUrl)))
                 }
                 exoPlayerMaker?.playWhenReady = true
-                // prepare(source, resetPosition = false, resetState = true). playWhenReady is set
-                // first so playback starts as soon as the source is ready.
-                exoPlayerMaker?.prepare(mp3Video,false,true)
+                // prepare(source, resetPosition = true, resetState = true): each item starts at its
+                // beginning. playWhenReady is set first so playback starts as soon as the source is ready.
+                exoPlayerMaker?.prepare(mp3Video,true,true)
             }
         }else{
             vlcHelperFlag = true
@@ -333,7 +333,7 @@ class MPlayer {
         if (isExo()){
             exoPlayerView = if (isLive()) containerPlayer?.findViewById(R.id.playerViewLive) else containerPlayer?.findViewById(R.id.playerViewNormal)
             if (!isLive()) exoPlayerView?.isFocusable = true
-            exoPlayerView!!.isFocusable = false
+            else exoPlayerView!!.isFocusable = false
             exoPlayerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
             exoPlayerView?.setControllerVisibilityListener { visibility ->
                 if (visibility == View.VISIBLE) {
@@ -428,7 +428,8 @@ class MPlayer {
                 // The VLC position is a fraction from 0 to 1, so the total is the elapsed time
                 // divided by it. For example, 30000 ms at position 0.25 gives 120000 ms, shown as
                 // "02:00".
-                val totalTime = (currentTime / vlcVideoLibrary.player.position).toLong()
+                // At position 0 the total is not known yet and shows as 0.
+                val totalTime = if (vlcVideoLibrary.player.position > 0) (currentTime / vlcVideoLibrary.player.position).toLong() else 0L
                 // Minutes are not wrapped into hours, so 3725000 ms is shown as "62:05".
                 val cM = (currentTime / (1000 * 60)).toInt()
                 val cS = (currentTime / 1000 % 60).toInt()
@@ -503,6 +504,9 @@ class MPlayer {
     }
 
     fun onResume(){
+        // onPause released the player: media that was not running gets a new, unstarted player,
+        // on which play and seek work again (VLC plays the item again).
+        if (!imInActivity && !pausedBySystem) { if (isExo()) createExo() else stopVlcRightWay() }
         imInActivity = true
         if (pausedBySystem){
             onMediaBuffering()
@@ -530,7 +534,11 @@ class MPlayer {
             exoPlayerMaker?.stop()
             exoPlayerMaker?.release()
             exoPlayerMaker = null
-        } else destroyVlc()
+        } else {
+            // The once-a-second position update stops with the screen.
+            handlerSeekBar?.removeCallbacksAndMessages(null)
+            destroyVlc()
+        }
     }
 
     private fun destroyVlc(){

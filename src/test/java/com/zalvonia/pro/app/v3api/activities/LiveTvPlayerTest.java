@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.zalvonia.pro.app.R;
 import com.zalvonia.pro.app.TestPanel;
+import com.google.gson.Gson;
+import com.zalvonia.pro.app.v3api.model.Episode;
+import com.zalvonia.pro.app.v3api.model.Series;
 import com.zalvonia.pro.app.v3api.specs.ConstantsSpecs;
 
 import org.junit.After;
@@ -23,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import panel.PanelServer;
 
@@ -170,6 +176,11 @@ public class LiveTvPlayerTest {
         assertNull(preview.getPlayerView().getStreamId());
         assertEquals("", Robolectric.buildActivity(ActivityPlayer.class, new Intent(LIVE).putExtra("clean", true)).setup().get()
                 .getPlayerView().getStreamId());
+        // A saved category no longer listed starts at the first one.
+        ConstantsSpecs.INSTANCE.saveLastChannel(RuntimeEnvironment.getApplication(), 9, 0);
+        ActivityPlayer first = Robolectric.buildActivity(ActivityPlayer.class, new Intent(LIVE).putExtra("clean", true)).setup().get();
+        assertEquals("", first.getPlayerView().getStreamId());
+        assertEquals(8, first.contentAdapter.getItemCount());
 
         ConstantsSpecs.INSTANCE.saveLastChannel(RuntimeEnvironment.getApplication(), 3, 0);
         ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, new Intent(LIVE).putExtra("clean", true)).setup().get();
@@ -182,6 +193,8 @@ public class LiveTvPlayerTest {
         assertEquals("Demo News;Demo Sport;Demo Cinema;Demo Docs;Demo Kids;Demo Weather;Demo Shop;", titles(player, R.id.listContent));
         row(player, R.id.listContent, 2).findViewById(R.id.bg).performClick();
         assertEquals("103", player.getPlayerView().getStreamId());
+        tap(player);
+        assertTrue(row(player, R.id.listContent, 2).findViewById(R.id.bg).isActivated());
         assertFalse(failed(player));
 
         key(player, KeyEvent.KEYCODE_BACK);
@@ -249,5 +262,17 @@ public class LiveTvPlayerTest {
         row(player, R.id.listContent, 1).findViewById(R.id.bg).performClick();
         assertEquals("4002", player.getPlayerView().getStreamId());
         assertFalse(failed(player));
+
+        // A season without a title is not listed; the chosen season is found among the titled ones.
+        Series untitled = new Gson().fromJson("{'seasons':[{'season_number':1,'name':null},{'season_number':2,'name':'Two'}]}", Series.class);
+        HashMap<Integer, List<Episode>> episodes = new HashMap<>();
+        episodes.put(1, Collections.singletonList(new Episode("71", "1", "One", "mp4", 1)));
+        episodes.put(2, Collections.singletonList(new Episode("72", "1", "Two", "mp4", 2)));
+        untitled.setEpisodes(episodes);
+        player.onSeriesResult(untitled);
+        tap(player);
+        assertEquals("Two;", titles(player, R.id.listCats));
+        assertEquals("Two;", titles(player, R.id.listContent));
+        assertEquals("72", player.getPlayerView().getStreamId());
     }
 }

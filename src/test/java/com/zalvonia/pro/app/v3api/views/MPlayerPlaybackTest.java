@@ -1,6 +1,9 @@
 package com.zalvonia.pro.app.v3api.views;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.zalvonia.pro.app.TestPanel;
 import com.zalvonia.pro.app.v3api.activities.ActivityPlayer;
@@ -11,11 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import panel.PanelServer;
 
 import static com.zalvonia.pro.app.v3api.activities.LiveTvPlayerTest.failed;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MPlayerPlaybackTest {
@@ -39,6 +47,45 @@ public class MPlayerPlaybackTest {
                 assertTrue(choice, failed(unknown));
             }
 
+        } finally {
+            server.stop();
+        }
+    }
+
+    static Object exo(MPlayer view) throws Exception {
+        Field field = MPlayer.class.getDeclaredField("exoPlayerMaker");
+        field.setAccessible(true);
+        return field.get(view);
+    }
+
+    @Test
+    public void aPausedMovieGetsItsPlayerBackAndANewItemStartsAtItsBeginning() throws Exception {
+        PanelServer server = TestPanel.startImported(false);
+        try {
+            for (String choice : new String[]{"VLC Player", "IJK Player"}) {
+                RuntimeEnvironment.getApplication().getSharedPreferences("selectedPlayer", 0).edit().putString("selectedPlayer", choice).commit();
+                ActivityController<ActivityPlayer> screen = Robolectric.buildActivity(ActivityPlayer.class, new Intent().putExtra("what", "movie")
+                        .putExtra("contentUrl", "202").putExtra("contentFormat", "mkv").putExtra("selectedCatSeason", 0)).setup();
+                MPlayer view = screen.get().getPlayerView();
+                assertFalse(choice, failed(screen.get()));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                if (view.isExo()) {
+                    view.setStreamId("201");
+                    view.playNewItem();
+                    assertFalse(failed(screen.get()));
+                    assertTrue(((SimpleExoPlayer) exo(view)).getCurrentPosition() < 1000);
+                }
+                // paused by the user while the screen leaves, then played and moved on its return
+                view.playPause();
+                screen.pause().resume();
+                view.playPause();
+                view.forward(1);
+                assertFalse(choice, failed(screen.get()));
+                screen.pause().stop().destroy();
+                // nothing of the player keeps running after the screen is gone
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                assertEquals(choice, Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+            }
         } finally {
             server.stop();
         }
