@@ -121,6 +121,8 @@ class AdapterTVChannelsGrid(private val context: Context, internal val listener:
                     if (catId == "fav" && result[2] as Int == 0) {
                         list.removeAt(pos)
                         notifyItemRemoved(pos)
+                        // The selection stays on its channel; removing it selects none.
+                        if (pos < selected) selected-- else if (pos == selected) selected = -1
                         return@setOnLongClickListener true
                     }
                     Toast.makeText(view.context, result[1] as String, Toast.LENGTH_SHORT).show()
@@ -128,8 +130,9 @@ class AdapterTVChannelsGrid(private val context: Context, internal val listener:
                 true
             }
 
-            // Consume the pending focus request only when this holder is bound to that row.
-            view.isActivated = false
+            // The selected row is drawn activated. Consume the pending focus request only when this
+            // holder is bound to that row.
+            view.isActivated = adapterPosition != RecyclerView.NO_POSITION && adapterPosition == selected
             if (adapterPosition != RecyclerView.NO_POSITION && requestFocus != -1 && requestFocus == adapterPosition) {
                 requestFocus = -1
                 view.requestFocus()

@@ -168,6 +168,8 @@ class PlayerContentAdapter(
                             if (!bool) {
                                 playerContentList.removeAt(position)
                                 notifyItemRemoved(position)
+                                // The selection stays on its row; removing it selects none.
+                                if (position < selectedPosition) selected-- else if (position == selectedPosition) selected = RecyclerView.NO_POSITION
                                 return@setOnLongClickListener true
                             }
                         }

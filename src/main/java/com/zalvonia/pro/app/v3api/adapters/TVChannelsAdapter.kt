@@ -154,6 +154,8 @@ class TVChannelsAdapter(
                             if ((res[2] as Int) == 0) {
                                 list.removeAt(pos)
                                 notifyItemRemoved(pos)
+                                // The selection stays on its channel; removing it selects none.
+                                if (pos < selected) selected-- else if (pos == selected) selected = -1
                                 return@setOnLongClickListener true
                             }
                         }
@@ -166,7 +168,7 @@ class TVChannelsAdapter(
             }
             val pos = adapterPosition
             if (pos != -1) {
-                bg.isActivated = false
+                bg.isActivated = pos == selected
                 // One-shot focus request: it is cleared once the requested row binds, so later
                 // rebinds do not take focus.
                 if (pos == requestedFocusIndex) {

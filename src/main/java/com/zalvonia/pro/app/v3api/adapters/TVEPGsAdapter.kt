@@ -98,7 +98,8 @@ class TVEPGsAdapter(private val context: Context, val onEPGListener: OnEPGListen
             // Requesting focus afterwards lets the focus listener record this row as the current
             // focus position.
             bg.setOnClickListener {
-                onEPGListener.onEPGClick(epg)
+                // setArrow reports a click on another row; the selected row's is reported here.
+                if (adapterPosition == selected) onEPGListener.onEPGClick(epg)
                 setArrow(epg)
                 bg.requestFocus()
             }

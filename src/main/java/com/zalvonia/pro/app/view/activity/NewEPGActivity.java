@@ -136,8 +136,8 @@ public class NewEPGActivity extends AppCompatActivity
 
         logoView = new LogoView(NewEPGActivity.this, false, true);
         logoView.useRefresh();
-        // Starts on the first category left after the two removed entries.
-        setNewEpgFragment(0, 0);
+        // Starts on the first category left after the two removed entries, when there is one.
+        if (!liveListDetailAvailable.isEmpty()) setNewEpgFragment(0, 0);
     }
 
 

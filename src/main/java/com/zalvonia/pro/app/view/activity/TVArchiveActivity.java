@@ -163,7 +163,8 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-
+                                        // A newer tap or onPause may have cancelled the loader since.
+                                        if (isInterrupted()) return;
                                         Fragment fragment = SubTVArchiveFragment.newInstance(programmeList,
                                                 opened_stream_id,
                                                 opened_num,

@@ -122,9 +122,16 @@ public class LiveTvPlayerTest {
         ActivityController<PreviewTVActivity> controller = Robolectric.buildActivity(PreviewTVActivity.class, LIVE).setup();
         row(controller.get(), R.id.listContent, 1).performLongClick();
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+        row(controller.get(), R.id.listContent, 0).performLongClick();
         click(controller.get(), R.id.listCategories, 1);
+        assertEquals("Demo News;Demo Sport;", titles(controller.get(), R.id.listContent));
+        click(controller.get(), R.id.listContent, 1);
+        // Unfavouring the channel above the chosen one keeps the choice: a click on it again goes fullscreen.
+        row(controller.get(), R.id.listContent, 0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Demo Sport;", titles(controller.get(), R.id.listContent));
         click(controller.get(), R.id.listContent, 0);
+        assertEquals(ActivityPlayer.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
 
         PreviewTVActivity preview = Robolectric.buildActivity(PreviewTVActivity.class, LIVE).setup().get();

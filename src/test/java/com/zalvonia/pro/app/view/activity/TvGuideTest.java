@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.zalvonia.pro.app.R;
 import com.zalvonia.pro.app.TestPanel;
+import com.zalvonia.pro.app.model.LiveStreamCategoryIdDBModel;
+import com.zalvonia.pro.app.model.database.LiveStreamDBHandler;
 import com.zalvonia.pro.app.v3api.activities.ActivityPlayer;
 import com.zalvonia.pro.app.v3api.activities.PreviewTVActivity;
 import com.zalvonia.pro.app.v3api.activities.VodSeriesListActivity;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import panel.PanelServer;
 
@@ -79,6 +83,13 @@ public class TvGuideTest {
         activity.slidingTabs.getTabAt(2).select();
         TestPanel.waitUntil(() -> activity.findViewById(R.id.tv_no_record_found).getVisibility() == View.VISIBLE);
         assertEquals("", text(activity, R.id.current_event));
+
+        // With every category locked the guide opens with no tab.
+        LiveStreamDBHandler db = new LiveStreamDBHandler(activity);
+        ArrayList<LiveStreamCategoryIdDBModel> categories = new ArrayList<>(db.getLockingChannelsCategories(false).subList(2, 5));
+        for (LiveStreamCategoryIdDBModel category : categories) category.setLocked(true);
+        db.updateChannelsLocking(categories);
+        assertEquals(0, Robolectric.buildActivity(NewEPGActivity.class).setup().get().slidingTabs.getTabCount());
     }
 
     @Test

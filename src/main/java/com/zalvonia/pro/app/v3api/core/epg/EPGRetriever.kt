@@ -5,6 +5,7 @@ import android.app.Activity
 import com.zalvonia.pro.app.model.database.LiveStreamDBHandler
 import com.zalvonia.pro.app.model.pojo.XMLTVProgrammePojo
 import com.zalvonia.pro.app.view.utility.epg.domain.EPGEvent
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Reads a channel's EPG from LiveStreamDBHandler on a worker thread and caches the result per
@@ -19,7 +20,8 @@ class EPGRetriever(val activity: Activity, val mListener: OnRetrieveListener) {
     }
 
     private val mDb = LiveStreamDBHandler(activity)
-    private val mEpgMap = HashMap<String, List<EPGEvent>>()
+    // Written and trimmed by the worker threads while the UI thread reads it.
+    private val mEpgMap = ConcurrentHashMap<String, List<EPGEvent>>()
 
     private var mEpgThread: Thread? = null
 
@@ -33,10 +35,12 @@ class EPGRetriever(val activity: Activity, val mListener: OnRetrieveListener) {
 
     /**
      * Returns the cached list if present, otherwise false; results then arrive through the
-     * listener. A blank channel reports finished at once and starts no thread.
+     * listener. A blank channel cancels any previous retrieval, reports finished at once and starts
+     * no thread.
      */
     fun getEpg(epgChannel: String): Any = when {
         epgChannel.trim().isEmpty() -> {
+            mEpgThread?.interrupt() // the previous channel's retrieval delivers nothing now
             mListener.onEpgRetrievingFinished()
             false
         }

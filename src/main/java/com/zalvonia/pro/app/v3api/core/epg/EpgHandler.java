@@ -67,10 +67,10 @@ public class EpgHandler {
                     Long timeStart = Utils.epgTimeConverter(strStart);
                     Long timeStop = Utils.epgTimeConverter(strStop);
 
-                    // A start that differs from the previous stop gets a "No Information" block
-                    // covering previousTimeStop to timeStart. A start that matches the previous
-                    // stop is chained directly.
-                    if (previousTimeStop == null || !timeStart.equals(previousTimeStop)) {
+                    // A start after the previous stop gets a "No Information" block covering
+                    // previousTimeStop to timeStart. A start at or before the previous stop is
+                    // chained directly.
+                    if (previousTimeStop == null || timeStart > previousTimeStop) {
                         if (previousTimeStop == null) {
                             EPGEvent epgEvent = new EPGEvent(channel, timeStart, timeStop, strTitle, null, strDesc);
 
@@ -150,29 +150,29 @@ public class EpgHandler {
 
                     }
 
-                    // First item of list
+                    // First item of list: the blocks go before it, the nearest from a day ago up to
+                    // its start and each further one two hours earlier, chained in time order.
                     if (i == 0 && timeStart > currentTime) {
-                        long fillerStart;
-                        long fillerStop = timeStart;
+                        long fillerStart = timeStart;
+                        long fillerStop;
+                        EPGEvent nextEPGEvent = previousEPGEvent;
                         for (int j = 0; j < AMOUNT; j++) {
                             if (j == 0) {
                                 fillerStart = currentTime - Long.parseLong(ONE_DAY_IN_MILLIS);
                                 fillerStop = timeStart;
                             } else {
-                                fillerStart = fillerStop;
-                                fillerStop = fillerStop + Long.parseLong(TWO_HOURS_IN_MILLIS);
+                                fillerStop = fillerStart;
+                                fillerStart = fillerStart - Long.parseLong(TWO_HOURS_IN_MILLIS);
                             }
 
                             EPGEvent nEpgEvent = new EPGEvent(channel, fillerStart, fillerStop, NO_INFORMATION_MSG, null, "");
-                            if (previousEPGEvent != null) {
-                                nEpgEvent.setPreviousEvent(previousEPGEvent);
-                                previousEPGEvent.setNextEvent(nEpgEvent);
-                            }
+                            nEpgEvent.setNextEvent(nextEPGEvent);
+                            nextEPGEvent.setPreviousEvent(nEpgEvent);
 
-                            channel.addEvent(nEpgEvent);
-                            listEPGEvents.add(nEpgEvent);
+                            channel.getEvents().add(0, nEpgEvent);
+                            listEPGEvents.add(0, nEpgEvent);
 
-                            previousEPGEvent = nEpgEvent;
+                            nextEPGEvent = nEpgEvent;
                         }
                     }
                 }

@@ -63,6 +63,14 @@ public class EpgHandlerTest {
         assertEquals(now - HOUR + 100 * HOUR, events.get(51).getEnd());
         assertSame(events.get(1), events.get(2).getPreviousEvent());
 
+        // A guide that starts in an hour: 50 blocks before it, the nearest from a day ago, in time order.
+        events = EpgHandler.getEPGEvents(Collections.singletonList(programme(now + HOUR, now + 2 * HOUR, "C")));
+        assertEquals(50 + 1, events.size());
+        assertEquals("C", events.get(50).getTitle());
+        assertEquals(now + HOUR, events.get(49).getEnd());
+        assertSame(events.get(49), events.get(50).getPreviousEvent());
+        assertEquals(events.get(1).getStart(), events.get(0).getEnd());
+
         // Nothing, or a time that does not parse, gives no events.
         XMLTVProgrammePojo unreadable = programme(now, now + HOUR, "C");
         unreadable.setStart("yesterday");
