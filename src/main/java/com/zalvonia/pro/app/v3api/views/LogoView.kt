@@ -90,22 +90,22 @@ class LogoView(private val activity: Activity, tv: Boolean = false, timeSettings
       AnimateFocus.animateScale(v, hasFocus)
       onLogoViewListener?.onActionViewsFocus()
     }
-    fabBack.setOnHoverListener(HoverScaleListener7)
+    fabBack.setOnHoverListener(HoverScaleListener)
     btnSearch.setOnFocusChangeListener { v, hasFocus ->
       AnimateFocus.animateScale(v, hasFocus)
       onLogoViewListener?.onActionViewsFocus()
     }
-    btnSearch.setOnHoverListener(HoverScaleListener9)
+    btnSearch.setOnHoverListener(HoverScaleListener)
     btnSettings.setOnFocusChangeListener { v, hasFocus ->
       AnimateFocus.animateScale(v, hasFocus)
       onLogoViewListener?.onActionViewsFocus()
     }
-    btnSettings.setOnHoverListener(HoverScaleListener11)
+    btnSettings.setOnHoverListener(HoverScaleListener)
     btnReload.setOnFocusChangeListener { v, hasFocus ->
       AnimateFocus.animateScale(v, hasFocus)
       onLogoViewListener?.onActionViewsFocus()
     }
-    btnReload.setOnHoverListener(HoverScaleListener13)
+    btnReload.setOnHoverListener(HoverScaleListener)
 
     // Back starts hidden, and the logo is raised above its siblings in containerLogo.
     fabBack.visibility = View.GONE

@@ -6,7 +6,7 @@ import android.view.View
 import com.zalvonia.pro.app.v3api.tools.AnimateFocus
 
 @SuppressLint("ClickableViewAccessibility")
-internal object HoverScaleListener13 : View.OnHoverListener {
+internal object HoverScaleListener : View.OnHoverListener {
   /**
    * Consumes only hover enter and exit. Other hover actions return false, so the view's default
    * handling still runs.
