@@ -237,9 +237,9 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             lastValues = ConstantsSpecs.getLastChannelSelections(this)
             dbHandler = LiveStreamDBHandler(this)
             val tvCats = dbHandler.getLockingChannelsCategories(true)
-            if(lastValues!![0] !in tvCats.indices) lastValues = arrayOf(0, -1)
-            val tvChannelList = dbHandler.getAllLiveStreasWithCategoryId(tvCats[lastValues!![0]].liveStreamCategoryID, "live")
-            if(lastValues!![1] >= 0 && lastValues!![1] < tvChannelList.size) playerView.streamId = tvChannelList[lastValues!![1]].streamId
+            if(lastValues!![ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX] !in tvCats.indices) lastValues = arrayOf(0, -1)
+            val tvChannelList = dbHandler.getAllLiveStreasWithCategoryId(tvCats[lastValues!![ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX]].liveStreamCategoryID, "live")
+            if(lastValues!![ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX] >= 0 && lastValues!![ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX] < tvChannelList.size) playerView.streamId = tvChannelList[lastValues!![ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX]].streamId
         }
         // The player view's URL, stream id, content kind and format, and the restored channel, are
         // set before super.onCreate so they are already in place when the base class's onCreate
@@ -335,9 +335,9 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         if(!isSerie()) onHeaderTitleChange(selectedCatOrSeason)
 
         if(isClean){
-            catsAdapter.selected = this.lastValues!![0]
-            onHeaderTitleChange(this.lastValues!![0])
-            listCats.scrollToPosition(this.lastValues!![0])
+            catsAdapter.selected = this.lastValues!![ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX]
+            onHeaderTitleChange(this.lastValues!![ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX])
+            listCats.scrollToPosition(this.lastValues!![ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX])
             contentAdapter.selected
         }else{
             // without categories the rest of the setup is skipped while a series loads; a single url has none and plays
@@ -389,7 +389,7 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         super.onResume()
         logoView.onResume()
         // The immersive flags are set again on each resume. IMMERSIVE_STICKY needs API 19.
-        if (Build.VERSION.SDK_INT >= 19) window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar

@@ -25,6 +25,7 @@ import com.zalvonia.pro.app.v3api.core.epg.EPGRetriever
 import com.zalvonia.pro.app.v3api.core.tv.DPadViewHolder
 import com.zalvonia.pro.app.v3api.core.tv.NoLoseFocusLinearLayoutManager
 import com.zalvonia.pro.app.v3api.core.tv.TVRecyclerViewManager
+import com.zalvonia.pro.app.v3api.dialogs.SearchDialog
 import com.zalvonia.pro.app.v3api.specs.ConstantsSpecs
 import com.zalvonia.pro.app.v3api.specs.ServerSpecs
 import com.zalvonia.pro.app.v3api.tools.AnimateFocus
@@ -90,7 +91,7 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         epgLoader = EPGRetriever(this@PreviewTVActivity, this@PreviewTVActivity)
         LinearSnapHelper().attachToRecyclerView(listEpg)
         logoView = LogoView(this@PreviewTVActivity)
-        logoView.setSearcher(1, supportFragmentManager)
+        logoView.setSearcher(SearchDialog.SEARCH_CHANNEL, supportFragmentManager)
         logoView.applyViewsOnTV()
         layoutBlur.bringToFront()
         setActivityFocusView()
@@ -238,17 +239,17 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
     }
 
     private fun loadLatestChannel() {
-        // p[0] is the category position and p[1] is the channel position within it.
-        val p = ConstantsSpecs.getLastChannelSelections(this)
+        // The saved category position, and the channel position within it.
+        val lastSelections = ConstantsSpecs.getLastChannelSelections(this)
 
-        catsAdapter.selected = p[0]
+        catsAdapter.selected = lastSelections[ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX]
         onCategoryClick(
             catsAdapter.selected,
             catsAdapter.getChannelCategory(catsAdapter.selected)
         )
         listCategories.scrollToPosition(catsAdapter.selected)
 
-        nextChannelIndex = p[1]
+        nextChannelIndex = lastSelections[ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX]
         // The saved index is checked against the channels loaded for the restored category. An
         // out-of-range or missing index leaves no channel focused or played.
         if (nextChannelIndex != null && nextChannelIndex!! >= 0 && nextChannelIndex!! < channelsAdapter.itemCount) {
@@ -293,16 +294,16 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
 
         // The focus targets are fixed numeric ids. Later assignments win, so btnSearch ends with
         // left and down taken from the last two lines, and up and right from the two before.
-        btnSettings.nextFocusLeftId = 2131361928
-        btnSettings.nextFocusRightId = 2131361927
-        btnSearch.nextFocusDownId = 2131362416
-        btnSearch.nextFocusLeftId = 2131362416
-        btnAuxBack.nextFocusDownId = 2131362414
-        btnAuxBack.nextFocusRightId = 2131361929
-        btnSearch.nextFocusUpId = 2131361928
-        btnSearch.nextFocusRightId = 2131361928
-        btnSearch.nextFocusLeftId = 2131362005
-        btnSearch.nextFocusDownId = 2131362005
+        btnSettings.nextFocusLeftId = R.id.btnSearch
+        btnSettings.nextFocusRightId = R.id.btnRefresh
+        btnSearch.nextFocusDownId = R.id.listContent
+        btnSearch.nextFocusLeftId = R.id.listContent
+        btnAuxBack.nextFocusDownId = R.id.listCategories
+        btnAuxBack.nextFocusRightId = R.id.btnSettings
+        btnSearch.nextFocusUpId = R.id.btnSearch
+        btnSearch.nextFocusRightId = R.id.btnSearch
+        btnSearch.nextFocusLeftId = R.id.channelBg
+        btnSearch.nextFocusDownId = R.id.channelBg
     }
 
     override fun onBackPressed() {

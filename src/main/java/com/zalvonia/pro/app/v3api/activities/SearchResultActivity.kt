@@ -15,6 +15,7 @@ import com.zalvonia.pro.app.v2api.model.database.SeriesStreamsDatabaseHandler
 import com.zalvonia.pro.app.v3api.adapters.AdapterSearch
 import com.zalvonia.pro.app.v3api.adapters.OnSearchObjectListener
 import com.zalvonia.pro.app.v3api.adapters.SearchObject
+import com.zalvonia.pro.app.v3api.dialogs.SearchDialog
 import com.zalvonia.pro.app.v3api.specs.ServerSpecs
 import com.zalvonia.pro.app.v3api.tools.Metrics
 import com.zalvonia.pro.app.v3api.tools.Player
@@ -52,7 +53,7 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
     override fun onSearch(index: Int) {
         val selectedCatSeason: Int
         val anyItem: Any = when (searcher) {
-            2 -> {
+            SearchDialog.SEARCH_SERIES -> {
                 val lockedCatList = seriesDb!!.getLockingSeriesCategories(true)
                 // position of the item's category; equals the list size when not found
                 var position = 0
@@ -66,7 +67,7 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
 
             }
             else -> {
-                val lockedCatList = if (searcher == 1)
+                val lockedCatList = if (searcher == SearchDialog.SEARCH_CHANNEL)
                     vodChannelDb!!.getLockingChannelsCategories(true)
                 else
                     vodChannelDb!!.getLockingVODCategories(true)
@@ -84,34 +85,34 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
             }
         }
         when (searcher) {
-            0, 3 -> {
+            0, SearchDialog.SEARCH_VOD -> {
                 val intent =  Intent(this, SeriesItemActivity::class.java)
-                val x: LiveStreamsDBModel = anyItem as LiveStreamsDBModel
-                intent.putExtra("uniqueId", x.idAuto)
+                val vod: LiveStreamsDBModel = anyItem as LiveStreamsDBModel
+                intent.putExtra("uniqueId", vod.idAuto)
                 intent.putExtra("what", "vod")
-                intent.putExtra("seriesId", x.streamId)
+                intent.putExtra("seriesId", vod.streamId)
                 intent.putExtra("selectedCatSeason", selectedCatSeason)
                 startActivityForResult(intent, 100)
             }
-            2 -> {
+            SearchDialog.SEARCH_SERIES -> {
                 val intent =  Intent(this, SeriesItemActivity::class.java)
-                val x: SeriesDBModel = anyItem as SeriesDBModel
-                intent.putExtra("uniqueId", x.idAuto)
+                val series: SeriesDBModel = anyItem as SeriesDBModel
+                intent.putExtra("uniqueId", series.idAuto)
                 intent.putExtra("what", "anyList")
-                intent.putExtra("seriesId", x.getseriesID().toString())
+                intent.putExtra("seriesId", series.getseriesID().toString())
                 startActivityForResult(intent, 100)
             }
             else -> {
                 val mediaFormat = ServerSpecs.getVideoFormat(this)
-                val x: LiveStreamsDBModel = anyItem as LiveStreamsDBModel
+                val channel: LiveStreamsDBModel = anyItem as LiveStreamsDBModel
                 // The built URL is used only for the external-player attempt; the in-app player
                 // below receives the stream ID and format separately.
-                val contentUrl = ServerSpecs.getContentUrl(this, x.streamId, "live", mediaFormat)
+                val contentUrl = ServerSpecs.getContentUrl(this, channel.streamId, "live", mediaFormat)
                 // When another player takes the stream, no in-app player is started.
                 if (!Player.playedWithAnotherPlayer(this, contentUrl)) {
                     val intent =  Intent(this, ActivityPlayer::class.java)
                     intent.putExtra("what","live")
-                    intent.putExtra("contentUrl", x.streamId)
+                    intent.putExtra("contentUrl", channel.streamId)
                     intent.putExtra("contentFormat",mediaFormat)
                     intent.putExtra("selectedCatSeason", selectedCatSeason)
                     startActivity(intent)
@@ -136,8 +137,8 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
 
     private fun onError() {
         val type = when (searcher) {
-            1 -> "channels"
-            2 -> "series"
+            SearchDialog.SEARCH_CHANNEL -> "channels"
+            SearchDialog.SEARCH_SERIES -> "series"
             else -> "vod"
         }
         val errorMessage = "No $type found"
@@ -156,7 +157,7 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
             whereClause += "lower(category_name) like '%${sqlEscape(catTitle)}%' and "
 
         // Searcher 1 searches live streams; every other value except 2 searches movies.
-        val streamType = if (searcher == 1) "live" else "movie"
+        val streamType = if (searcher == SearchDialog.SEARCH_CHANNEL) "live" else "movie"
         if (whereClause.isNotEmpty())
             // Drops the trailing " and " (5 characters) left by the last condition, so
             // "lower(name) like '%ab%' and " becomes "lower(name) like '%ab%'".
@@ -164,9 +165,9 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
 
         vodChannelDb = LiveStreamDBHandler(this)
         listChannelsVod = vodChannelDb!!.searchChannelsOrVod("", streamType, whereClause)
-        val list1: MutableList<SearchObject> = mutableListOf()
-        listChannelsVod!!.forEach { list1.add(SearchObject(it.streamIcon, it.name)) }
-        setData(list1)
+        val searchObjects: MutableList<SearchObject> = mutableListOf()
+        listChannelsVod!!.forEach { searchObjects.add(SearchObject(it.streamIcon, it.name)) }
+        setData(searchObjects)
 
     }
 
@@ -202,9 +203,9 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
             whereClause = whereClause.substring(0, whereClause.length - 5)
 
         listSeries = seriesDb!!.searchSeries(whereClause)
-        val list1: MutableList<SearchObject> = mutableListOf()
-        listSeries!!.forEach { list1.add(SearchObject(it.getcover(), it.name)) }
-        setData(list1)
+        val searchObjects: MutableList<SearchObject> = mutableListOf()
+        listSeries!!.forEach { searchObjects.add(SearchObject(it.getcover(), it.name)) }
+        setData(searchObjects)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -228,7 +229,7 @@ class SearchResultActivity : AppCompatActivity(), OnSearchObjectListener {
 
         LogoView(this)
 
-        if (searcher == 2)
+        if (searcher == SearchDialog.SEARCH_SERIES)
             querySeries()
         else
             queryChannelsOrVod()

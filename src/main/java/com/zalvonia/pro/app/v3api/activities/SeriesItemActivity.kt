@@ -457,35 +457,35 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
      * state.
      */
     private fun setActivityFocusView() {
-        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusLeftId = 2131361924
-        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusUpId = 2131361924
-        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusRightId = 2131361929
+        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusLeftId = R.id.btnAuxBack
+        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusUpId = R.id.btnAuxBack
+        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusRightId = R.id.btnSettings
         if (findViewById<ExpandableListView>(R.id.listSeasons).visibility == View.VISIBLE) {
-            findViewById<ImageButton>(R.id.btnAuxBack).nextFocusDownId = 2131362422
-            findViewById<ScrollView>(R.id.scrollDescInfo).nextFocusLeftId = 2131362422
-            findViewById<ExpandableListView>(R.id.listSeasons).nextFocusUpId = 2131361924
+            findViewById<ImageButton>(R.id.btnAuxBack).nextFocusDownId = R.id.listSeasons
+            findViewById<ScrollView>(R.id.scrollDescInfo).nextFocusLeftId = R.id.listSeasons
+            findViewById<ExpandableListView>(R.id.listSeasons).nextFocusUpId = R.id.btnAuxBack
         } else {
-            findViewById<ImageButton>(R.id.btnAuxBack).nextFocusDownId = 2131362340
-            findViewById<ScrollView>(R.id.scrollDescInfo).nextFocusLeftId = 2131361924
+            findViewById<ImageButton>(R.id.btnAuxBack).nextFocusDownId = R.id.layoutBtnPlay
+            findViewById<ScrollView>(R.id.scrollDescInfo).nextFocusLeftId = R.id.btnAuxBack
         }
 
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusUpId = 2131361929
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusRightId = 2131361929
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusDownId = 2131362338
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusLeftId = 2131361924
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusUpId = R.id.btnSettings
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusRightId = R.id.btnSettings
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusDownId = R.id.layoutBtnAddFav
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusLeftId = R.id.btnAuxBack
 
-        findViewById<RelativeLayout>(R.id.layoutBtnPlay).nextFocusUpId = 2131361924
-        findViewById<RelativeLayout>(R.id.layoutBtnPlay).nextFocusLeftId = 2131361924
-        findViewById<RelativeLayout>(R.id.layoutBtnAddFav).nextFocusUpId = 2131361929
-        findViewById<RelativeLayout>(R.id.layoutBtnAddFav).nextFocusRightId = 2131361929
+        findViewById<RelativeLayout>(R.id.layoutBtnPlay).nextFocusUpId = R.id.btnAuxBack
+        findViewById<RelativeLayout>(R.id.layoutBtnPlay).nextFocusLeftId = R.id.btnAuxBack
+        findViewById<RelativeLayout>(R.id.layoutBtnAddFav).nextFocusUpId = R.id.btnSettings
+        findViewById<RelativeLayout>(R.id.layoutBtnAddFav).nextFocusRightId = R.id.btnSettings
 
-        findViewById<RelativeLayout>(R.id.layoutBtnBack).nextFocusLeftId = 2131361924
+        findViewById<RelativeLayout>(R.id.layoutBtnBack).nextFocusLeftId = R.id.btnAuxBack
 
         findViewById<ScrollView>(R.id.scrollDescInfo).setOnFocusChangeListener { v, hasFocus ->
             AnimateFocus.animateHighlightLightColor(v, hasFocus)
         }
 
-        findViewById<RelativeLayout>(R.id.layoutBtnTrailer).nextFocusRightId = 2131361929
+        findViewById<RelativeLayout>(R.id.layoutBtnTrailer).nextFocusRightId = R.id.btnSettings
 
         setFabLook()
     }

@@ -269,17 +269,17 @@ class VodSeriesListActivity : AppCompatActivity(), OnVodListener, OnSerieListene
     private var seriesStreamsDatabaseHandler: SeriesStreamsDatabaseHandler? = null
 
     private fun setActivityFocusView() {
-        findViewById<LinearLayout>(R.id.containerList).nextFocusUpId = 2131361924
-        findViewById<LinearLayout>(R.id.containerList).nextFocusDownId = 2131362029
-        findViewById<LinearLayout>(R.id.containerList).nextFocusLeftId = 2131362029
-        findViewById<LinearLayout>(R.id.containerList).nextFocusRightId = 2131362029
-        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusLeftId = 2131361924
-        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusUpId = 2131361924
-        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusRightId = 2131361929
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusRightId = 2131361929
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusUpId = 2131361929
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusLeftId = 2131361924
-        findViewById<ImageButton>(R.id.btnSettings).nextFocusLeftId = 2131361924
+        findViewById<LinearLayout>(R.id.containerList).nextFocusUpId = R.id.btnAuxBack
+        findViewById<LinearLayout>(R.id.containerList).nextFocusDownId = R.id.containerList
+        findViewById<LinearLayout>(R.id.containerList).nextFocusLeftId = R.id.containerList
+        findViewById<LinearLayout>(R.id.containerList).nextFocusRightId = R.id.containerList
+        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusLeftId = R.id.btnAuxBack
+        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusUpId = R.id.btnAuxBack
+        findViewById<ImageButton>(R.id.btnAuxBack).nextFocusRightId = R.id.btnSettings
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusRightId = R.id.btnSettings
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusUpId = R.id.btnSettings
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusLeftId = R.id.btnAuxBack
+        findViewById<ImageButton>(R.id.btnSettings).nextFocusLeftId = R.id.btnAuxBack
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

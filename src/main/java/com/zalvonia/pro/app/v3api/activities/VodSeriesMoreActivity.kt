@@ -15,6 +15,7 @@ import com.zalvonia.pro.app.v3api.adapters.OnSerieListener
 import com.zalvonia.pro.app.v3api.adapters.OnVodListener
 import com.zalvonia.pro.app.v3api.adapters.SquareSeriesAdapter
 import com.zalvonia.pro.app.v3api.adapters.SquareVODsAdapter
+import com.zalvonia.pro.app.v3api.dialogs.SearchDialog
 import com.zalvonia.pro.app.v3api.tools.Metrics
 import com.zalvonia.pro.app.v3api.views.LogoView
 import kotlinx.android.synthetic.main.v3_activity_vods_series_more.*
@@ -62,7 +63,7 @@ class VodSeriesMoreActivity : AppCompatActivity(),
                 adapterSeries = SquareSeriesAdapter(
                     this,
                     seriesList,
-                    (this as OnSerieListener),
+                    this,
                     serieDb!!,
                     true,
                     false,
@@ -71,17 +72,17 @@ class VodSeriesMoreActivity : AppCompatActivity(),
                 list.adapter = adapterSeries
             } else if (categoryId == "contentFavVod") {
                 val vodsList = vodDb!!.allFavVod
-                adapterVod = SquareVODsAdapter(this, vodsList, (this as OnVodListener), vodDb!!, true, false, 0)
+                adapterVod = SquareVODsAdapter(this, vodsList, this, vodDb!!, true, false, 0)
                 list.adapter = adapterVod
             }
 
         } else {
             // Outside favourites, action 0 selects movie streams and any other value selects
             // series.
-            if (action == 0) {
+            if (action == VodSeriesListActivity.ACTION_VOD) {
                 vodDb = LiveStreamDBHandler(this)
                 val vodStreams = vodDb!!.getAllLiveStreasWithCategoryId(categoryId, "movie")
-                adapterVod = SquareVODsAdapter(this, vodStreams, (this as OnVodListener), vodDb!!, true, false, 0)
+                adapterVod = SquareVODsAdapter(this, vodStreams, this, vodDb!!, true, false, 0)
                 list.adapter = adapterVod
             } else {
                 serieDb = SeriesStreamsDatabaseHandler(this)
@@ -89,7 +90,7 @@ class VodSeriesMoreActivity : AppCompatActivity(),
                 adapterSeries = SquareSeriesAdapter(
                     this,
                     serieStreams,
-                    (this as OnSerieListener),
+                    this,
                     serieDb!!,
                     true,
                     false,
@@ -100,8 +101,8 @@ class VodSeriesMoreActivity : AppCompatActivity(),
         }
 
         logoView = LogoView(this, false, true)
-        // The search mode follows the same split: 3 with action 0, otherwise 2.
-        val searchMode = if (action == 0) 3 else 2
+        // The search mode follows the same split.
+        val searchMode = if (action == VodSeriesListActivity.ACTION_VOD) SearchDialog.SEARCH_VOD else SearchDialog.SEARCH_SERIES
         logoView.setSearcher(searchMode, supportFragmentManager)
 
         setActivityFocusView()
@@ -189,23 +190,23 @@ class VodSeriesMoreActivity : AppCompatActivity(),
 
     // D-pad focus targets are given as raw view ids
     private fun setActivityFocusView() {
-        btnAuxBack.nextFocusLeftId = 2131361924
-        btnAuxBack.nextFocusUpId = 2131361924
-        btnAuxBack.nextFocusDownId = 2131362413
-        btnAuxBack.nextFocusRightId = 2131361928
+        btnAuxBack.nextFocusLeftId = R.id.btnAuxBack
+        btnAuxBack.nextFocusUpId = R.id.btnAuxBack
+        btnAuxBack.nextFocusDownId = R.id.list
+        btnAuxBack.nextFocusRightId = R.id.btnSearch
 
-        btnSearch.nextFocusRightId = 2131361929
-        btnSearch.nextFocusLeftId = 2131361924
+        btnSearch.nextFocusRightId = R.id.btnSettings
+        btnSearch.nextFocusLeftId = R.id.btnAuxBack
 
-        btnSettings.nextFocusRightId = 2131361929
-        btnSettings.nextFocusUpId = 2131361929
-        btnSettings.nextFocusLeftId = 2131361924
-        btnSettings.nextFocusDownId = 2131362413
+        btnSettings.nextFocusRightId = R.id.btnSettings
+        btnSettings.nextFocusUpId = R.id.btnSettings
+        btnSettings.nextFocusLeftId = R.id.btnAuxBack
+        btnSettings.nextFocusDownId = R.id.list
 
-        list.nextFocusUpId = 2131361924
-        list.nextFocusRightId = 2131362413
-        list.nextFocusLeftId = 2131362413
-        list.nextFocusDownId = 2131362413
+        list.nextFocusUpId = R.id.btnAuxBack
+        list.nextFocusRightId = R.id.list
+        list.nextFocusLeftId = R.id.list
+        list.nextFocusDownId = R.id.list
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -83,7 +83,7 @@ class TVCatsAdapter(
             name.text = category.liveStreamCategoryName
             name.setOnClickListener {
                 val pos = adapterPosition
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     // Clicking the already selected category does nothing; the listener fires only
                     // when the selection changes.
                     if (pos != selected) {
@@ -95,7 +95,7 @@ class TVCatsAdapter(
             }
 
             val pos = adapterPosition
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 name.isActivated = pos == selected
             } else {
                 name.isActivated = false

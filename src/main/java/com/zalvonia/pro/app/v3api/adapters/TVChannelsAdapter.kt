@@ -122,7 +122,7 @@ class TVChannelsAdapter(
 
             bg.setOnClickListener {
                 val pos = adapterPosition
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     // A second click on the selected channel goes to onTvChannelClickAgain instead
                     // of reselecting it.
                     if (pos != selected) {
@@ -134,7 +134,7 @@ class TVChannelsAdapter(
             }
             bg.setOnLongClickListener {
                 val pos = adapterPosition
-                if (pos != -1) {
+                if (pos != RecyclerView.NO_POSITION) {
                     // [db result, toast text, new favourite flag]
                     val res = if (channel.isFab) {
                         arrayOf<Any>(
@@ -167,7 +167,7 @@ class TVChannelsAdapter(
                 true
             }
             val pos = adapterPosition
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 bg.isActivated = pos == selected
                 // One-shot focus request: it is cleared once the requested row binds, so later
                 // rebinds do not take focus.

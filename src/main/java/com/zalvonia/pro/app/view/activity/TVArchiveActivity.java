@@ -535,7 +535,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
         if (context == null) {
             return userName;
         } else {
-            loginPreferencesAfterLogin = context.getSharedPreferences("loginPrefs", 0);
+            loginPreferencesAfterLogin = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
             return loginPreferencesAfterLogin.getString("username", "");
         }
     }
@@ -544,7 +544,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
         if (context == null) {
             return userPassword;
         } else {
-            loginPreferencesAfterLogin = context.getSharedPreferences("loginPrefs", 0);
+            loginPreferencesAfterLogin = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
             return loginPreferencesAfterLogin.getString("password", "");
         }
     }
@@ -552,7 +552,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
     @Override
     public void onResume() {
         super.onResume();
-        loginPreferencesAfterLogin = getSharedPreferences("loginPrefs", 0);
+        loginPreferencesAfterLogin = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 
         // The login screen opens only when both username and password are empty. Otherwise the
         // loader is hidden.
@@ -625,7 +625,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
 
                 // From API 11, plain execute() runs tasks one at a time. The thread pool lets this
                 // import run alongside other tasks.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new EpgImportTask(context, xmltvCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new EpgImportTask(context, xmltvCallback).execute();

@@ -150,7 +150,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
             (fieldNewPassword as EditText).text.clear()
             (fieldRepeatPassword as EditText).text.clear()
             (btnUpdatePassword as Button).setText(R.string.pc_password_update_success)
-            (btnUpdatePassword as Button).postDelayed( {if (!(if (Build.VERSION.SDK_INT >= 17) isFinishing && isDestroyed else isFinishing)) (btnUpdatePassword as Button).setText(R.string.pc_update_password)}, 1000)
+            (btnUpdatePassword as Button).postDelayed( {if (!(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) isFinishing && isDestroyed else isFinishing)) (btnUpdatePassword as Button).setText(R.string.pc_update_password)}, 1000)
         } else {
             // This shows on any empty field, a wrong current password or a mismatched repeat, and
             // the fields are kept.
