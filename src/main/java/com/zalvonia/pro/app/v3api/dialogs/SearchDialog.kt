@@ -111,18 +111,14 @@ class SearchDialog : DialogFragment() {
 
         val action = view.findViewById<Button>(R.id.searchAction)
         val close = view.findViewById<Button>(R.id.searchClose)
-        val extraText1 = extraText
-        val fromDate1 = fromDate
-        val review1 = review
-        val text1 = text
-        val clear = view.findViewById<Button>(R.id.searchClear).apply {
+        view.findViewById<Button>(R.id.searchClear).apply {
             setOnClickListener {
                 cats.setSelection(0)
-                extraText1?.text?.clear()
-                fromDate1?.text = "Any date"
-                review1?.text?.clear()
-                text1.text.clear()
-                text1.requestFocus()
+                extraText?.text?.clear()
+                fromDate?.text = "Any date"
+                review?.text?.clear()
+                text.text.clear()
+                text.requestFocus()
             }
         }
 

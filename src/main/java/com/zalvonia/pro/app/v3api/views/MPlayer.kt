@@ -442,8 +442,7 @@ class MPlayer {
                 if (!isSeeking) try {
                     // This turns the fraction into a percentage for the seek bar. For example,
                     // 0.42 becomes 42.
-                    val set = (vlcVideoLibrary.player.position * 100).toInt()
-                    mVlcSeekBar!!.progress = set
+                    mVlcSeekBar!!.progress = (vlcVideoLibrary.player.position * 100).toInt()
                 } catch (e: Exception) {}
             }
             handlerSeekBar?.postDelayed(runnableSeekBar, 1000)

@@ -50,8 +50,7 @@ class SimpleListHeaderChange(val headerTitle: TextView, val leftArrow: ImageButt
      */
     fun ft(selectedIndex : Int){
         this.selectedIndex = selectedIndex
-        val s = (headersList?.get(selectedIndex) ?: "")
-        titleView.text = s
+        titleView.text = headersList?.get(selectedIndex) ?: ""
         onSimpleListHeaderChangeListener?.onHeaderTitleChange(selectedIndex)
     }
 

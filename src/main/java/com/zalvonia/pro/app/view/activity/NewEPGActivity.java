@@ -81,8 +81,7 @@ public class NewEPGActivity extends AppCompatActivity
      * list size, or get() throws. Each call replaces the fragment shown before.
      */
     private void setNewEpgFragment(int position, int comingPosition) {
-        NewEPGFragment newEPGFragment = null;
-        newEPGFragment = NewEPGFragment.newInstance(liveListDetailAvailable.get(comingPosition).getLiveStreamCategoryID(),
+        NewEPGFragment newEPGFragment = NewEPGFragment.newInstance(liveListDetailAvailable.get(comingPosition).getLiveStreamCategoryID(),
                 epgGet, comingPosition, comingPosition, position);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frameLayoutEpg, newEPGFragment)
@@ -296,7 +295,7 @@ public class NewEPGActivity extends AppCompatActivity
 
         // Runs for every item, including ids not handled above. It requires drawer_layout in the
         // current layout, or closeDrawer throws.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -256,7 +256,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
         navigationView.getHeaderView(0).findViewById(R.id.tv_header_title).setOnClickListener(this);
 
         // Built before setUpDatabaseResults, which passes it the header titles.
-        simpleListHeaderChange = new SimpleListHeaderChange((TextView) findViewById(R.id.headerTitle),
+        simpleListHeaderChange = new SimpleListHeaderChange(findViewById(R.id.headerTitle),
                 findViewById(R.id.leftArrow), findViewById(R.id.rightArrow));
         simpleListHeaderChange.setOnSimpleListHeaderChangeListener(onSimpleListHeaderChangeListener);
         setUpDatabaseResults();

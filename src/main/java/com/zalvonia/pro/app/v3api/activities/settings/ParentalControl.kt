@@ -3,10 +3,7 @@ package com.zalvonia.pro.app.v3api.activities.settings
 import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import android.widget.Toast
 
 import com.zalvonia.pro.app.R
@@ -35,7 +32,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parental_control)
         logo = LogoView(this).apply { title = R.string.pc_title }
-        (listTypes as RecyclerView).setHasFixedSize(true)
+        listTypes.setHasFixedSize(true)
         // Lists load only after onAllOk; quitting the dialog leaves the screen.
         DialogPassword().show(supportFragmentManager, "dialogPassword")
     }
@@ -73,7 +70,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
 
         val typesArrayString = resources.getStringArray(R.array.pc_type_names)
         val typesAdapter = AdapterTypesName(typesArrayString).apply { onAdapterTypesNameListener = this@ParentalControl }
-        (listTypes as RecyclerView).adapter = typesAdapter
+        listTypes.adapter = typesAdapter
 
         // With more than one category, the first two entries are dropped before display and
         // saving. With exactly two, the list ends up empty; with zero or one, it is left as is.
@@ -92,7 +89,7 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
         // order.
         dataCats = listOf(channelsCats, seriesCats, vodCats)
         adapterCats = AdapterCatsName()
-        (listsCats as RecyclerView).adapter = adapterCats
+        listsCats.adapter = adapterCats
 
         typesAdapter.selectedName = 0
     }
@@ -139,18 +136,18 @@ class ParentalControl : AppCompatActivity(), AdapterTypesName.OnAdapterTypesName
     }
 
     fun updatePassword(view: View) {
-        val currentP = (fieldCurrentPassword as EditText).text.toString().trim()
-        val newP = (fieldNewPassword as EditText).text.toString().trim()
-        val repeatP = (fieldRepeatPassword as EditText).text.toString().trim()
+        val currentP = fieldCurrentPassword.text.toString().trim()
+        val newP = fieldNewPassword.text.toString().trim()
+        val repeatP = fieldRepeatPassword.text.toString().trim()
         // The current password is checked against the one entered in the dialog, not reread from
         // storage. All three fields are trimmed and must be non-empty.
         if (currentP.isNotEmpty() && newP.isNotEmpty() && repeatP.isNotEmpty() && currentP == savedPassword && newP == repeatP) {
             ConstantsSpecs.setPCPassword(this, newP)
-            (fieldCurrentPassword as EditText).text.clear()
-            (fieldNewPassword as EditText).text.clear()
-            (fieldRepeatPassword as EditText).text.clear()
-            (btnUpdatePassword as Button).setText(R.string.pc_password_update_success)
-            (btnUpdatePassword as Button).postDelayed( {if (!(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) isFinishing && isDestroyed else isFinishing)) (btnUpdatePassword as Button).setText(R.string.pc_update_password)}, 1000)
+            fieldCurrentPassword.text.clear()
+            fieldNewPassword.text.clear()
+            fieldRepeatPassword.text.clear()
+            btnUpdatePassword.setText(R.string.pc_password_update_success)
+            btnUpdatePassword.postDelayed( {if (!(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) isFinishing && isDestroyed else isFinishing)) btnUpdatePassword.setText(R.string.pc_update_password)}, 1000)
         } else {
             // This shows on any empty field, a wrong current password or a mismatched repeat, and
             // the fields are kept.
