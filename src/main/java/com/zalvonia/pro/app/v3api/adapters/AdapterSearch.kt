@@ -41,7 +41,7 @@ class AdapterSearch(
             // The position is read when the click happens, not captured in bind, so a recycled
             // holder reports its current row. Clicks are dropped while the holder has no position.
             itemView.setOnClickListener{v: View ->
-                getP()?.let {
+                positionOrNull()?.let {
                     onSearchObjectListener.onSearch(it)
                 }
             }
@@ -50,9 +50,9 @@ class AdapterSearch(
             // previous focus.
             itemView.scaleX = 1f; itemView.scaleY = 1f
 
-            itemView.setOnFocusChangeListener { v: View, b: Boolean ->
-                getP()?.let {
-                    AnimateFocus.animateScale(v,b,1.2f)
+            itemView.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
+                positionOrNull()?.let {
+                    AnimateFocus.animateScale(v,hasFocus,1.2f)
                 }
             }
         }
@@ -61,7 +61,7 @@ class AdapterSearch(
          * Returns null instead of NO_POSITION, so callers can skip holders that are being removed
          * or laid out.
          */
-        internal fun getP(): Int? {
+        internal fun positionOrNull(): Int? {
             return if (this.adapterPosition == RecyclerView.NO_POSITION) null else this.adapterPosition
         }
     }

@@ -30,10 +30,10 @@ class AdapterTVChannelsGrid(private val context: Context, internal val listener:
      */
     var selected = -1
         set(value) {
-            val tmp = field
+            val oldSelected = field
             field = value
-            if (tmp != -1)
-                notifyItemChanged(tmp)
+            if (oldSelected != -1)
+                notifyItemChanged(oldSelected)
             notifyItemChanged(value)
         }
 

@@ -150,8 +150,8 @@ class PlayerContentAdapter(
                     val result: Boolean
                     val message: String
                     // True means the channel is being added to favourites.
-                    val bool = !channel.isFab
-                    if (bool) {
+                    val adding = !channel.isFab
+                    if (adding) {
                         result = db.addChannelToFavs(channel)
                         message = "Added to favourites"
                     } else {
@@ -161,11 +161,11 @@ class PlayerContentAdapter(
 
                     if (result) {
                         // The local flag changes only when the database call reports success.
-                        channel.setIsFab(if (bool) 1 else 0)
+                        channel.setIsFab(if (adding) 1 else 0)
                         // In the "fav" category an unfavourited row is removed at once, without a
                         // toast. setData() must have set catId before any long click.
                         if (catId == "fav") {
-                            if (!bool) {
+                            if (!adding) {
                                 playerContentList.removeAt(position)
                                 notifyItemRemoved(position)
                                 // The selection stays on its row; removing it selects none.

@@ -36,8 +36,8 @@ class SquareSeriesAdapter(context: Context,
      */
     fun deleteIfPossible(serie: SeriesDBModel) {
         var i = 0
-        for (vodDBModel in series) {
-            if (vodDBModel.idAuto == serie.idAuto) {
+        for (seriesDBModel in series) {
+            if (seriesDBModel.idAuto == serie.idAuto) {
                 series.removeAt(i)
                 arraySize = series.size
                 notifyItemRemoved(i)

@@ -40,22 +40,22 @@ abstract class SquareSeriesVodHolder(view: View, private val onSquareSeriesVodHo
 
         cardCover.setOnLongClickListener {
             adapterPositionOrNull()?.let { position ->
-                // Toggle the favourite state; b keeps the previous state when the update succeeded
-                var b: Boolean? = null
+                // Toggle the favourite state; wasFavourite keeps the previous state when the update succeeded
+                var wasFavourite: Boolean? = null
                 if (any is LiveStreamsDBModel) {
                     val favourite = vodDb!!.isFab(any.idAuto)
                     if (vodDb!!.setFab(any.idAuto, !favourite))
-                        b = favourite
+                        wasFavourite = favourite
                 } else {
                     val serie = (any as SeriesDBModel)
                     val favourite = seriesDb!!.isFab(serie.idAuto)
                     if (seriesDb!!.setFab(serie.idAuto, !favourite))
-                        b = favourite
+                        wasFavourite = favourite
                 }
 
-                // A null b means the database update failed, so no listener is told and no toast
-                // is shown. A true b means the item was a favourite and has now been removed.
-                b?.let {
+                // A null wasFavourite means the database update failed, so no listener is told and no toast
+                // is shown. A true wasFavourite means the item was a favourite and has now been removed.
+                wasFavourite?.let {
                     val message = if (it) {
                         onSquareSeriesVodHolderListener.onSquareDeleted(position, any)
                         "Deleted from favourites"

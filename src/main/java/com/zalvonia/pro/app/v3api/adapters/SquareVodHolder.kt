@@ -13,13 +13,13 @@ class SquareVodHolder(
     view: View,
     vodDb: LiveStreamDBHandler
 ) : SquareSeriesVodHolder(view, onSquareSeriesVodHolderListener, vodDb) {
-    override fun bind(context: Context, any: Any, selectedAny: Int) {
+    override fun bind(context: Context, any: Any, selected: Int) {
         // The cast throws if the adapter passes anything other than a LiveStreamsDBModel for this
         // holder.
         val item = any as LiveStreamsDBModel
         Glide.with(context).load(
             item.streamIcon
         ).into(cover)
-        super.bind(context, any, selectedAny)
+        super.bind(context, any, selected)
     }
 }

@@ -38,9 +38,9 @@ class TVCatsAdapter(
      */
     var selected = -1
         set(value) {
-            val temp = field
+            val oldSelected = field
             field = value
-            if (temp != -1) notifyItemChanged(temp)
+            if (oldSelected != -1) notifyItemChanged(oldSelected)
             notifyItemChanged(field)
         }
 
@@ -58,10 +58,10 @@ class TVCatsAdapter(
         return list.get(position)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(
             if (limit) R.layout.v3_layout_item_channel_category_limit
-            else R.layout.v3_layout_item_channel_category, p0, false
+            else R.layout.v3_layout_item_channel_category, parent, false
         )
 
         return ViewHolder(view)
@@ -71,9 +71,9 @@ class TVCatsAdapter(
         return list.size
     }
 
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
-        val channelCategory = getChannelCategory(p1)
-        p0.bind(channelCategory)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val channelCategory = getChannelCategory(position)
+        holder.bind(channelCategory)
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -101,8 +101,8 @@ class TVCatsAdapter(
                 name.isActivated = false
             }
 
-            name.setOnFocusChangeListener { view, b ->
-                someViewFocused = b
+            name.setOnFocusChangeListener { _, hasFocus ->
+                someViewFocused = hasFocus
             }
 
             // One-shot request: it is cleared when the matching row binds, so later rebinds of

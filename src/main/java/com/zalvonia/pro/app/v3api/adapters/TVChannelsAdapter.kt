@@ -62,9 +62,9 @@ class TVChannelsAdapter(
 
     var selected = -1
         set(value) {
-            val temp = field
+            val oldSelected = field
             field = value
-            if (temp != -1) notifyItemChanged(temp)
+            if (oldSelected != -1) notifyItemChanged(oldSelected)
             notifyItemChanged(field)
         }
 
@@ -90,9 +90,9 @@ class TVChannelsAdapter(
     }
 
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context)
-            .inflate(R.layout.v3_layout_channel_name, p0, false)
+            .inflate(R.layout.v3_layout_channel_name, parent, false)
         return ViewHolder(view)
     }
 
@@ -100,9 +100,9 @@ class TVChannelsAdapter(
         return list.size
     }
 
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
-        val channel = list[p1]
-        p0.bind(channel)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val channel = list[position]
+        holder.bind(channel)
     }
 
     interface OnChannelListener {

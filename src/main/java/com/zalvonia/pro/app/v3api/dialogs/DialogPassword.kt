@@ -67,7 +67,7 @@ class DialogPassword : DialogFragment() {
         val fieldNewPassword = view.findViewById<EditText>(R.id.fieldNewPassword)
         val fieldRepeatPassword = view.findViewById<EditText>(R.id.fieldRepeatPassword)
         val messageViewAction = view.findViewById<Button>(R.id.btnDialogActionPassword)
-        val messageViewAction1 = view.findViewById<Button>(R.id.btnDialogActionCancel)
+        val messageViewCancel = view.findViewById<Button>(R.id.btnDialogActionCancel)
 
         // Null means no password is stored yet. The dialog then asks for a new one twice instead
         // of checking an existing one.
@@ -123,7 +123,7 @@ class DialogPassword : DialogFragment() {
         }
 
         // Pulsante cancella!
-        messageViewAction1.setOnClickListener {
+        messageViewCancel.setOnClickListener {
            // --->
            // Dismiss: onDismiss notifies the listener of the quit
             dismiss()

@@ -98,13 +98,13 @@ class SearchDialog : DialogFragment() {
 
         fromDate?.setOnClickListener {
             val datePickerFragment = DatePicker.newInstance(
-                { view1, year, month, dayOfMonth ->
-                    var month1 = (month + 1).toString()
-                    month1 = if (month1.length == 1) "0$month1" else month1
-                    var dayOfM = dayOfMonth.toString()
-                    dayOfM = if (dayOfM.length == 1) "0$dayOfM" else dayOfM
+                { _, year, month, dayOfMonth ->
+                    var monthText = (month + 1).toString()
+                    monthText = if (monthText.length == 1) "0$monthText" else monthText
+                    var dayText = dayOfMonth.toString()
+                    dayText = if (dayText.length == 1) "0$dayText" else dayText
 
-                    fromDate!!.text = "$year-$month1-$dayOfM"
+                    fromDate!!.text = "$year-$monthText-$dayText"
                 })
             datePickerFragment.show(activity!!.supportFragmentManager, "datePickerFragment")
         }

@@ -19,14 +19,14 @@ object Player {
                 ) == context.resources.getString(R.string.mx_player)
         ) {
             try {
-                val vlcIntent = Intent()
-                vlcIntent.setClassName(
+                val mxPlayerIntent = Intent()
+                mxPlayerIntent.setClassName(
                     "com.mxtech.videoplayer.ad",
                     "com.mxtech.videoplayer.ad.ActivityScreen"
                 )
-                vlcIntent.putExtra("package", context.packageName)
-                vlcIntent.setDataAndType(Uri.parse(url), "application/x-mpegURL")
-                context.startActivity(vlcIntent)
+                mxPlayerIntent.putExtra("package", context.packageName)
+                mxPlayerIntent.setDataAndType(Uri.parse(url), "application/x-mpegURL")
+                context.startActivity(mxPlayerIntent)
 
 
             } catch (exception: ActivityNotFoundException) {

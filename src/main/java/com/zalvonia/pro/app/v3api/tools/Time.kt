@@ -33,9 +33,9 @@ object Time {
     /**
      * Returns null when the list is null or anything throws.
      */
-    fun getEPGPosition(context: Context, start: List<EPGEvent>?):Int? {
+    fun getEPGPosition(context: Context, events: List<EPGEvent>?):Int? {
         try {
-            if(start != null){
+            if(events != null){
                 val locale = Locale.getDefault()
                 val calendar = Calendar.getInstance()
                 var byClosest = calendar.time
@@ -44,12 +44,12 @@ object Time {
                 // minute can equal an event start exactly. The 24 h hours keep the afternoon, which
                 // the user's 12 h format (no am/pm) would turn into the morning.
                 byClosest = sdf.parse(sdf.format(byClosest))
-                var position = start.lastIndex
+                var position = events.lastIndex
 
                 // Expects events sorted by start. The result is the event starting now, or else
                 // the one before the first later start, or the last one when none starts later.
-                for (i in start.indices) {
-                    val date = Math.abs(start[i].start)
+                for (i in events.indices) {
+                    val date = Math.abs(events[i].start)
                     if (date == byClosest.time) {
                         position = i
                         break
