@@ -51,16 +51,16 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         mSeries = series
         if(mSeries!!.seasons != null && mSeries!!.episodes != null){
             val seasonsList = ArrayList<LiveStreamCategoryIdDBModel>()
-            var aux = 0
+            var seasonPosition = 0
             // Seasons without a title are skipped, and ids count only the kept seasons, so a
             // season's id is its position in the adapter rather than its index in mSeries.seasons;
             // the chosen season's index becomes its position too.
             for(i in 0.until(mSeries!!.seasons!!.size)){
                 if(mSeries!!.seasons!![i].title != null){
                     seasonsList.add(LiveStreamCategoryIdDBModel("", mSeries!!.seasons!![i].title,0))
-                    seasonsList[aux].id = aux
-                    if(i == selectedCatOrSeason) selectedCatOrSeason = aux
-                    aux++
+                    seasonsList[seasonPosition].id = seasonPosition
+                    if(i == selectedCatOrSeason) selectedCatOrSeason = seasonPosition
+                    seasonPosition++
                 }
             }
             setCatsAdapter(seasonsList)
@@ -99,8 +99,8 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
                 contentAdapter.setData(contentList, "")
             }
         }else if(isVod()){
-            val listContent = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesVod[position].liveStreamCategoryID, "movie")
-            for(movie in listContent){
+            val movies = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesVod[position].liveStreamCategoryID, "movie")
+            for(movie in movies){
                 // A missing EPG start or end becomes -1.
                 contentList.add(PlayerContent(movie.streamIcon, movie.name, movie.streamId, movie.contaiinerExtension,
                 movie.epgStartDate?.toInt() ?: -1, movie.epgEndDate?.toInt() ?: -1, movie.epgChannelId.toString(), movie.epgDesc ?: ""))
@@ -110,16 +110,16 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             if (listCategoriesChannels[position].liveStreamCategoryID != "fav" && listCategoriesChannels[position].liveStreamCategoryID != "all_channels") {
                 // This reads the list for catsAdapter.selected, not for position, so the category
                 // must already be selected in the adapter before this runs.
-                val listContent = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID, "live")
-                for (channel in listContent) {
+                val channels = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID, "live")
+                for (channel in channels) {
                     contentList.add(PlayerContent(channel.streamIcon, channel.name, channel.streamId, channel.contaiinerExtension,
                             channel.epgStartDate?.toInt() ?: -1, channel.epgEndDate?.toInt() ?: -1,
                             channel.epgChannelId.toString(), channel.epgDesc ?: "", channel))
                 }
                 contentAdapter.setData(contentList, listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID)
             }else{
-                val listContent = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID, "live")
-                for (channel in listContent) {
+                val channels = dbHandler.getAllLiveStreasWithCategoryId(listCategoriesChannels[catsAdapter.selected].liveStreamCategoryID, "live")
+                for (channel in channels) {
                     contentList.add(PlayerContent(channel.streamIcon, channel.name, channel.streamId, channel.contaiinerExtension,
                             channel.epgStartDate?.toInt() ?: -1, channel.epgEndDate?.toInt() ?: -1,
                             channel.epgChannelId.toString(), channel.epgDesc ?: "", channel))
@@ -178,39 +178,39 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
         // previous text.
         val currentItem = Time.getEPGPosition(this, epg) ?: return
         if (epg.isNotEmpty()) {
-            val aux = epg[currentItem.toInt()]
+            val event = epg[currentItem.toInt()]
             val outputFormatter: DateFormat = SimpleDateFormat(timeFormat, Locale.getDefault())
-            val sl = outputFormatter.format(aux.start)
-            val el = outputFormatter.format(aux.end)
+            val startText = outputFormatter.format(event.start)
+            val endText = outputFormatter.format(event.end)
             var starttag = ""
             var endtag = ""
             // Only in the "HH" format is a suffix added, taken from the first two digits: "14.05"
             // becomes "14.05pm", and any hour before 12 gets "am".
             if (userFormat == "HH") {
-                if (sl != null) {
-                    val start = sl.substring(0, 2).toInt()
+                if (startText != null) {
+                    val start = startText.substring(0, 2).toInt()
                     starttag = if (start >= 12) "pm" else "am"
                 }
-                if (el != null) {
-                    val end = el.substring(0, 2).toInt()
+                if (endText != null) {
+                    val end = endText.substring(0, 2).toInt()
                     endtag = if (end >= 12) "pm" else "am"
                 }
             }
-            val informationDate = sl + starttag + " - " + el + endtag
-            contentName.text = aux.title
+            val informationDate = startText + starttag + " - " + endText + endtag
+            contentName.text = event.title
             contentDateTime.text = informationDate
-            contentDescLiveTv.text = aux.desc
+            contentDescLiveTv.text = event.desc
             showEPGBox()
         }
     }
 
-    override fun onVodResult(movies: VodInformation?) {
+    override fun onVodResult(vodInformation: VodInformation?) {
 
-        info = movies
+        info = vodInformation
 
         // An empty string is used when the result, the movie or its description is missing, and
         // that empty text hides the info box.
-        contentDesc.text = if(movies == null || movies.movie == null || movies.movie!!.description == null) "" else movies.movie!!.description
+        contentDesc.text = if(vodInformation == null || vodInformation.movie == null || vodInformation.movie!!.description == null) "" else vodInformation.movie!!.description
         setInfoVisibility()
         setFocusViews()
     }

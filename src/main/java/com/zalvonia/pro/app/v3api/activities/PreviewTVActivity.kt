@@ -355,9 +355,9 @@ class PreviewTVActivity : BasePlayerActivity(R.layout.v3_activity_tv_preview), O
         // focus back to the selected category, because the flag is cleared here.
         if (event!!.keyCode == KeyEvent.KEYCODE_DPAD_LEFT && channelFocused) {
             channelFocused = false
-            val p = catsAdapter.selected
-            if (p >= 0 && p < catsAdapter.itemCount)
-                catsAdapter.requestFocusAt(p)
+            val selected = catsAdapter.selected
+            if (selected >= 0 && selected < catsAdapter.itemCount)
+                catsAdapter.requestFocusAt(selected)
         }
         return super.onKeyUp(keyCode, event)
     }

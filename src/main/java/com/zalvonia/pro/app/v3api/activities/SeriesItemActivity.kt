@@ -168,10 +168,10 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
                 vodDb.getLockingVODCategories(true)
             }
 
-            for (z in dbCats.indices) {
-                val model = dbCats[z]
+            for (index in dbCats.indices) {
+                val model = dbCats[index]
                 if (model.liveStreamCategoryID == catId) {
-                    selectedCat = z
+                    selectedCat = index
                     break
                 }
             }
@@ -505,12 +505,12 @@ class SeriesItemActivity : AppCompatActivity(), SeriesInstance.OnSeriesLoaderTas
         // toggling twice counts as no change. In that case the back press goes through the normal
         // path and no refresh is requested.
         if (isFab != firstWasFab) {
-            val aux = Intent()
-            aux.putExtra("action", if (isFab) "add" else "delete")
-            aux.putExtra("refreshIsNeeded", true)
+            val result = Intent()
+            result.putExtra("action", if (isFab) "add" else "delete")
+            result.putExtra("refreshIsNeeded", true)
             // The caller receives "add" or "delete" plus a refresh flag. finish() is called
             // directly so the result set here is what gets returned.
-            setResult(RESULT_OK, aux)
+            setResult(RESULT_OK, result)
             finish()
         } else {
             super.onBackPressed()

@@ -66,10 +66,10 @@ class SeriesInstance(activity: Activity, seriesId: String, onSeriesLoaderTaskLis
                 series = gson.fromJson(jsonElement, Series::class.java)
                 // Episodes come as an object keyed by season number. They are parsed again as a
                 // map, with TypeToken keeping the generic type.
-                val episodesJsonString = JSONObject(json).getJSONObject("episodes")
+                val episodesJson = JSONObject(json).getJSONObject("episodes")
                 val type = object : TypeToken<HashMap<Int, List<Episode>>>() {
                 }.type
-                series.episodes = gson.fromJson(episodesJsonString.toString(), type)
+                series.episodes = gson.fromJson(episodesJson.toString(), type)
                 // If the server sends an empty season list, one season per episode key is added
                 // and named "Series N". They are sorted because HashMap key order is unspecified.
                 if (series != null && series.seasons != null && series.seasons!!.isEmpty() && series.episodes != null) {

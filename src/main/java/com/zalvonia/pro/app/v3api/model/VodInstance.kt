@@ -52,7 +52,7 @@ class VodInstance(
         override fun doInBackground(vararg params: String?): VodInformation? {
             var urlConnection: HttpURLConnection? = null
             var reader: BufferedReader? = null
-            var resultJson: VodInformation? = null
+            var vodInformation: VodInformation? = null
             try {
                 val baseUrl =
                     ServerSpecs.getVodDownloadBaseUrl(weakActivity.get()!!, params[0]!!)
@@ -67,8 +67,8 @@ class VodInstance(
                 reader.useLines { l -> l.forEach { buffer.append(it) } }
 
                 val stringResult = buffer.toString()
-                val resultMap = JsonParser().parse(stringResult)
-                resultJson = Gson().fromJson<VodInformation>(resultMap, VodInformation::class.java)
+                val jsonElement = JsonParser().parse(stringResult)
+                vodInformation = Gson().fromJson<VodInformation>(jsonElement, VodInformation::class.java)
             } catch (e: java.lang.Exception) {
                 Log.e("$this: JSON", "Error loading vod.\n$e")
             } finally {
@@ -80,7 +80,7 @@ class VodInstance(
                 }
             }
 
-            return resultJson
+            return vodInformation
         }
 
         override fun onPostExecute(result: VodInformation?) {

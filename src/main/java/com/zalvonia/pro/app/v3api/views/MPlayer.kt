@@ -82,7 +82,7 @@ class MPlayer {
     private var runnableSeekBar: Runnable? = null
     var isSeekAction = false
 
-    private var exoPlayerMaker:SimpleExoPlayer? = null
+    private var exoPlayer:SimpleExoPlayer? = null
 
     var vlcExoControlsVisible = false
     var vlcExoLayoutVisible = false
@@ -114,8 +114,8 @@ class MPlayer {
             ServerSpecs.getContentUrl(activity!!,streamId!!,what!!, extension!!)
         }else singleUrl!!
     }
-    fun setLive(ee:Boolean){
-        liveFlag = ee
+    fun setLive(live:Boolean){
+        liveFlag = live
     }
     fun isLive():Boolean{
         // Any direct singleUrl counts as not live, so its controls and seeking stay enabled.
@@ -125,8 +125,8 @@ class MPlayer {
         return type == TYPE_EXO
     }
     private var exoFlag = false
-    fun setExo(ee:Boolean){
-        exoFlag = ee
+    fun setExo(exo:Boolean){
+        exoFlag = exo
     }
 
     private var firstTime = true
@@ -151,22 +151,22 @@ class MPlayer {
             exoHelperFlag = true
             requestHideController = true
             mediaPlayerControls?.visibility = View.GONE
-            exoPlayerMaker?.playWhenReady = false
+            exoPlayer?.playWhenReady = false
             if (streamId != null || singleUrl!= null){
                 val dataSourceFactory = DefaultDataSourceFactory(activity, Util.getUserAgent(activity, APPLICATION_NAME))
                 val url = url()
                 // HLS is used only for live URLs that do not end in ".ts". Everything else goes
                 // through the extractor source.
-                val mp3Video: MediaSource = if(isLive() && (!url.endsWith(".ts")) )
+                val mediaSource: MediaSource = if(isLive() && (!url.endsWith(".ts")) )
                         if (singleUrl == null) (HlsMediaSource.Factory(dataSourceFactory).createMediaSource( Uri.parse(url)))
                         else (HlsMediaSource.Factory(dataSourceFactory).createMediaSource( Uri.parse(singleUrl)))
                 else{ if (singleUrl == null) (ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource( Uri.parse(url)))
                     else(ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource( Uri.parse(singleUrl)))
                 }
-                exoPlayerMaker?.playWhenReady = true
+                exoPlayer?.playWhenReady = true
                 // prepare(source, resetPosition = true, resetState = true): each item starts at its
                 // beginning. playWhenReady is set first so playback starts as soon as the source is ready.
-                exoPlayerMaker?.prepare(mp3Video,true,true)
+                exoPlayer?.prepare(mediaSource,true,true)
             }
         }else{
             vlcHelperFlag = true
@@ -244,7 +244,7 @@ class MPlayer {
         if (isLive()) return
         showController()
         // A step is 15000 ms, which is 15 s. The same step is used for forward.
-        if (isExo()) exoPlayerMaker!!.seekTo(exoPlayerMaker!!.currentPosition - 15000)
+        if (isExo()) exoPlayer!!.seekTo(exoPlayer!!.currentPosition - 15000)
         else {
             val player = vlcVideoLibrary.player
             try {
@@ -257,7 +257,7 @@ class MPlayer {
     fun forward(times:Int = 1){
         if (isLive()) return
         showController()
-        if (isExo()) exoPlayerMaker!!.seekTo(exoPlayerMaker!!.currentPosition + 15000)
+        if (isExo()) exoPlayer!!.seekTo(exoPlayer!!.currentPosition + 15000)
         else {
             val player = vlcVideoLibrary.player
             player.pause()
@@ -269,7 +269,7 @@ class MPlayer {
     }
     fun playPause(){
         if (isLive()) return
-        if (isExo()) exoPlayerMaker!!.playWhenReady = !exoPlayerMaker!!.playWhenReady
+        if (isExo()) exoPlayer!!.playWhenReady = !exoPlayer!!.playWhenReady
         else vlcPlay()
     }
 
@@ -320,7 +320,7 @@ class MPlayer {
     private fun isPlayerRunning():Boolean{
        // ExoPlayer counts as running only when it is both set to play and in STATE_READY.
        // Buffering counts as not running.
-       return if(isExo()) exoPlayerMaker?.playWhenReady == true && (exoPlayerMaker != null && exoPlayerMaker!!.playbackState == Player.STATE_READY)
+       return if(isExo()) exoPlayer?.playWhenReady == true && (exoPlayer != null && exoPlayer!!.playbackState == Player.STATE_READY)
         else vlcVideoLibrary.isPlaying
     }
 
@@ -411,14 +411,14 @@ class MPlayer {
 
     private fun createExo() {
         // If a player instance already exists, it is kept and no new one is made.
-        if (exoPlayerMaker != null) return
+        if (exoPlayer != null) return
         val exoPlayerCreate = ExoPlayerFactory.newSimpleInstance(activity, DefaultTrackSelector())
         exoPlayerCreate.addListener(exoListener)
         exoPlayerCreate.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
         // exoPlayerView is only found in onCreate, so a player made before onCreate has no view
         // attached.
         exoPlayerView?.player = exoPlayerCreate
-        exoPlayerMaker = exoPlayerCreate
+        exoPlayer = exoPlayerCreate
     }
     private fun handlerSeekBar() {
         handlerSeekBar = Handler()
@@ -509,7 +509,7 @@ class MPlayer {
         imInActivity = true
         if (pausedBySystem){
             onMediaBuffering()
-            // This works on ExoPlayer because onPause set exoPlayerMaker to null, so createExo()
+            // This works on ExoPlayer because onPause set exoPlayer to null, so createExo()
             // builds a new instance.
             playNewItem()
         }
@@ -520,19 +520,19 @@ class MPlayer {
         // actually playing.
         pausedBySystem = isPlayerRunning()
         if(isExo()){
-            exoPlayerMaker?.playWhenReady = false
-            exoPlayerMaker?.stop()
-            exoPlayerMaker?.release()
-            exoPlayerMaker = null
+            exoPlayer?.playWhenReady = false
+            exoPlayer?.stop()
+            exoPlayer?.release()
+            exoPlayer = null
         } else destroyVlc()
     }
 
     fun onDestroy() {
         if(isExo()){
-            exoPlayerMaker?.playWhenReady = false
-            exoPlayerMaker?.stop()
-            exoPlayerMaker?.release()
-            exoPlayerMaker = null
+            exoPlayer?.playWhenReady = false
+            exoPlayer?.stop()
+            exoPlayer?.release()
+            exoPlayer = null
         } else {
             // The once-a-second position update stops with the screen.
             handlerSeekBar?.removeCallbacksAndMessages(null)
@@ -571,7 +571,7 @@ class MPlayer {
                 }else {
                     // While the activity is paused, a player that reaches READY is held paused
                     // instead of shown.
-                    exoPlayerMaker?.playWhenReady =false
+                    exoPlayer?.playWhenReady =false
                 }
             }else if (playbackState == Player.STATE_BUFFERING){
                 onMediaBuffering()

@@ -48,7 +48,7 @@ class SimpleListHeaderChange(val headerTitle: TextView, val leftArrow: ImageButt
      * The index must be within headersList when a list is set, or get throws; with no list the
      * title is cleared but the listener is still told.
      */
-    fun ft(selectedIndex : Int){
+    fun selectHeader(selectedIndex : Int){
         this.selectedIndex = selectedIndex
         titleView.text = headersList?.get(selectedIndex) ?: ""
         onSimpleListHeaderChangeListener?.onHeaderTitleChange(selectedIndex)

@@ -88,15 +88,15 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
     private FrameLayout frameLayout;
 
     @Override
-    public void onClick(String itemName, final int channelId, String opened_num,
+    public void onClick(String opened_channel_id, final int opened_stream_id, String opened_num,
                         String opened_channel_name, String opened_channel_icon,
                         String opened_channel_duration) {
         // A new handler is made on every tap. getEPG's thread reads this field when it runs.
         liveStreamDBHandler = new LiveStreamDBHandler(context);
 
         // A null or empty channel id hides the programme panel instead of querying.
-        if (itemName != null && !itemName.equals("")) {
-            getEPG(itemName, channelId, opened_num,
+        if (opened_channel_id != null && !opened_channel_id.equals("")) {
+            getEPG(opened_channel_id, opened_stream_id, opened_num,
                     opened_channel_name,
                     opened_channel_icon,
                     opened_channel_duration);
@@ -130,13 +130,13 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
                             final SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");
                             long dayCount = 0;
                             int posCount = 0;
-                            for (int z = 0; z < programmeListArrayLength; z++) {
+                            for (int i = 0; i < programmeListArrayLength; i++) {
 
                                 if (isInterrupted()) {
                                     break;
                                 }
 
-                                String currentProgramStartTime = programmeList.get(z).getStart();
+                                String currentProgramStartTime = programmeList.get(i).getStart();
                                 SimpleDateFormat date = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
                                 String itemDate = date.format(Utils.epgTimeConverter(currentProgramStartTime));
                                 // myFormat parses the same dd-MMM-yyyy strings that the Locale.US
@@ -261,7 +261,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
         simpleListHeaderChange.setOnSimpleListHeaderChangeListener(onSimpleListHeaderChangeListener);
         setUpDatabaseResults();
         // Runs only after the listener and the header list are in place.
-        simpleListHeaderChange.ft(0);
+        simpleListHeaderChange.selectHeader(0);
 
     }
 
@@ -323,9 +323,9 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
             liveListDetailAvailable = category;
             if (liveListDetailAvailable != null) {
                 ArrayList<String> simpleListHeaderTitles = new ArrayList<>();
-                for (LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel1
+                for (LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel
                         : liveListDetailAvailable) {
-                    simpleListHeaderTitles.add(liveStreamCategoryIdDBModel1.getLiveStreamCategoryName());
+                    simpleListHeaderTitles.add(liveStreamCategoryIdDBModel.getLiveStreamCategoryName());
                 }
                 simpleListHeaderChange.setHeadersList(simpleListHeaderTitles);
             }
@@ -361,9 +361,9 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
     private ArrayList<String> getPasswordSetCategories() {
         categoryWithPasword = liveStreamDBHandler.getAllPasswordStatus();
         if (categoryWithPasword != null) {
-            for (PasswordStatusDBModel passwordStatusDBModel1 : categoryWithPasword) {
-                if (passwordStatusDBModel1.getPasswordStatus().equals("1")) {
-                    listPassword.add(passwordStatusDBModel1.getPasswordStatusCategoryId());
+            for (PasswordStatusDBModel passwordStatus : categoryWithPasword) {
+                if (passwordStatus.getPasswordStatus().equals("1")) {
+                    listPassword.add(passwordStatus.getPasswordStatusCategoryId());
                 }
             }
         }
@@ -446,8 +446,8 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
     }
 
     private void launchTvGuide() {
-        String getCurrentDate = currentDateValue();
-        startXMLTV(getUserName(), getUserPassword(), getCurrentDate);
+        String currentDate = currentDateValue();
+        startXMLTV(getUserName(), getUserPassword(), currentDate);
     }
 
     public void startXMLTV(String userName, String password, String currentDate) {
@@ -458,7 +458,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
         long diffrenceOfDays;
         epgCount = liveStreamDBHandler.getEPGCount();
 
-        SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         databaseUpdatedStatusDBModelEPG = liveStreamDBHandler.getdateDBStatus("EPG", "2");
         if (databaseUpdatedStatusDBModelEPG != null) {
             epgStatus = databaseUpdatedStatusDBModelEPG.getDbUpadatedStatusState();
@@ -467,7 +467,7 @@ public class TVArchiveActivity extends AppCompatActivity implements NavigationVi
         }
         // Both dates are parsed with dd/MM/yyyy, so currentDate must use that pattern. A missing
         // or unparseable last-update date gives 0 here and counts as fresh.
-        diffrenceOfDays = getDateDiff(df2, updatedDate, currentDate);
+        diffrenceOfDays = getDateDiff(dateFormat, updatedDate, currentDate);
 
         // No EPG rows opens the import screen. An update 0 to 2 days old opens the guide. Older
         // than that starts a refresh. Example: updated on day 1 and checked on day 4 gives 3, so

@@ -21,7 +21,7 @@ import java.util.List;
 public class TVArchiveAdapter extends RecyclerView.Adapter<TVArchiveAdapter.ViewHolder> {
 
     public interface OnTVArchiveAdapterListener {
-        void onClick(String itemName, int channelId, String openedNum, String openedChannelName,
+        void onClick(String openedChannelId, int openedStreamId, String openedNum, String openedChannelName,
                      String openedChannelIcon, String openedChannelDuration);
     }
 

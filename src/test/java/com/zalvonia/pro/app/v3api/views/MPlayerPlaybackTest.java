@@ -54,7 +54,7 @@ public class MPlayerPlaybackTest {
     }
 
     static Object exo(MPlayer view) throws Exception {
-        Field field = MPlayer.class.getDeclaredField("exoPlayerMaker");
+        Field field = MPlayer.class.getDeclaredField("exoPlayer");
         field.setAccessible(true);
         return field.get(view);
     }
