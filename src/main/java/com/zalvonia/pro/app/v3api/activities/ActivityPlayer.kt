@@ -239,7 +239,8 @@ class ActivityPlayer : BasePlayerActivity(R.layout.v3_activity_player), SeriesIn
             val tvCats = dbHandler.getLockingChannelsCategories(true)
             if(lastValues!![ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX] !in tvCats.indices) lastValues = arrayOf(0, -1)
             val tvChannelList = dbHandler.getAllLiveStreasWithCategoryId(tvCats[lastValues!![ConstantsSpecs.PLAYER_SELECTED_CATEGORY_INDEX]].liveStreamCategoryID, "live")
-            if(lastValues!![ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX] >= 0 && lastValues!![ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX] < tvChannelList.size) playerView.streamId = tvChannelList[lastValues!![ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX]].streamId
+            val channelIndex = lastValues!![ConstantsSpecs.PLAYER_SELECTED_CHANNEL_INDEX]
+            if(channelIndex >= 0 && channelIndex < tvChannelList.size) playerView.streamId = tvChannelList[channelIndex].streamId
         }
         // The player view's URL, stream id, content kind and format, and the restored channel, are
         // set before super.onCreate so they are already in place when the base class's onCreate

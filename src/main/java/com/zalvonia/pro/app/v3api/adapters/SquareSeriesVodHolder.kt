@@ -40,7 +40,8 @@ abstract class SquareSeriesVodHolder(view: View, private val onSquareSeriesVodHo
 
         cardCover.setOnLongClickListener {
             adapterPositionOrNull()?.let { position ->
-                // Toggle the favourite state; wasFavourite keeps the previous state when the update succeeded
+                // Toggle the favourite state; wasFavourite keeps the previous state when the update
+                // succeeded
                 var wasFavourite: Boolean? = null
                 if (any is LiveStreamsDBModel) {
                     val favourite = vodDb!!.isFab(any.idAuto)
@@ -53,8 +54,9 @@ abstract class SquareSeriesVodHolder(view: View, private val onSquareSeriesVodHo
                         wasFavourite = favourite
                 }
 
-                // A null wasFavourite means the database update failed, so no listener is told and no toast
-                // is shown. A true wasFavourite means the item was a favourite and has now been removed.
+                // A null wasFavourite means the database update failed, so no listener is told and no
+                // toast is shown. A true wasFavourite means the item was a favourite and has now been
+                // removed.
                 wasFavourite?.let {
                     val message = if (it) {
                         onSquareSeriesVodHolderListener.onSquareDeleted(position, any)
